@@ -26,7 +26,7 @@ import com.evtavo.tempo.database.DatabaseHandler;
 import com.evtavo.tempo.fragments.LocationApi;
 import com.evtavo.tempo.helper.LocationCordinate;
 import com.evtavo.tempo.helper.PreferenceConnector;
-import com.evtavo.tempo.helper.UserFunctions;
+import com.evtavo.tempo.structure.UserFunctions;
 import com.evtavo.tempo.helper.VolleyClass;
 import com.evtavo.tempo.helper.VolleyInterface;
 import com.evtavo.tempo.util.AppController;

@@ -105,8 +105,8 @@ public class SentOtp extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),
                                 "Try again Wrong Otp", Toast.LENGTH_LONG).show();
                     } else if (message.equalsIgnoreCase("Success")) {
-                        // This activity is not finished, so back from Signin returns here.
-                        Intent mIntent = new Intent(getApplicationContext(), Signin.class);
+                        // This activity is not finished, so back from LoginScreen returns here.
+                        Intent mIntent = new Intent(getApplicationContext(), LoginScreen.class);
                         startActivity(mIntent);
                     }
 

@@ -18,7 +18,6 @@ import android.view.View;
 
 import com.evtavo.tempo.R;
 import com.evtavo.tempo.fragments.FareCalculation;
-import com.evtavo.tempo.fragments.FareCalculationNew;
 import com.evtavo.tempo.fragments.FragmentDrawer;
 import com.evtavo.tempo.fragments.HistoryFragment;
 import com.evtavo.tempo.fragments.LocationApi;
@@ -147,11 +146,11 @@ public class SlideViewDisplay extends AppCompatActivity implements View.OnClickL
  			mPosition=0;	
          	break;
 		case 6:
-			fragment = new FareCalculationNew();
+			fragment = new FareCalculation();
 			mPosition=0;
 			break;
 		case 7:
-			fragment = new FareCalculationNew();
+			fragment = new FareCalculation();
 
 			mPosition=0;
 			break;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.evtavo.tempo.R;
 import com.evtavo.tempo.database.DatabaseHandler;
 import com.evtavo.tempo.helper.PreferenceConnector;
-import com.evtavo.tempo.helper.UserFunctions;
+import com.evtavo.tempo.structure.UserFunctions;
 import com.evtavo.tempo.helper.VolleyClass;
 import com.evtavo.tempo.helper.VolleyInterface;
 

@@ -63,6 +63,7 @@ public class ConnectDB extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(COL_USER_ID, userid);
 		values.put(COL_EMAIL_ID, email);
+		values.put(COL_USER_IMAGE, "");
 		values.put(COL_COVER_URL, coverphoto);
 		// Inserting Row
 		mDataBase.insertWithOnConflict(APPLICATION_ACCOUNT, null, values, SQLiteDatabase.CONFLICT_REPLACE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evtavo.tempo.R;
-import com.evtavo.tempo.activity.RateCardSearchPlaces;
+import com.evtavo.tempo.activity.ResultForSearchPlaces;
 import com.evtavo.tempo.helper.VolleyClass;
 import com.evtavo.tempo.helper.VolleyInterface;
 
@@ -90,8 +90,9 @@ public class FareCalculation extends Fragment implements RadioGroup.OnCheckedCha
     public void onClick(View v) {
         if(v.getId() == R.id.startpoint)
         {
-            Intent searchIntent  = new Intent(getActivity(),RateCardSearchPlaces.class);
+            Intent searchIntent  = new Intent(getActivity(),ResultForSearchPlaces.class);
             searchIntent.putExtra("Source","startpoint");
+            searchIntent.putExtra("RideWhen","edit_location");
             // Request codes 100 and 200 tell onActivityResult which field to fill, so they must
             // match the values checked there.
             startActivityForResult(searchIntent,100);
@@ -99,8 +100,9 @@ public class FareCalculation extends Fragment implements RadioGroup.OnCheckedCha
         else
         if(v.getId() == R.id.endpoint)
         {
-            Intent searchIntent  = new Intent(getActivity(),RateCardSearchPlaces.class);
+            Intent searchIntent  = new Intent(getActivity(),ResultForSearchPlaces.class);
             searchIntent.putExtra("Source","endpoint");
+            searchIntent.putExtra("RideWhen","edit_location");
             startActivityForResult(searchIntent,200);
         }
         else

@@ -1,0 +1,125 @@
+package com.evtavo.tempo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtavo.tempo.activity.LoginScreen;
+import com.evtavo.tempo.util.AppController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BackendServer;
+
+/** Starts the backend stand-in for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String EMAIL = "asha@mail.example";
+    protected static final String PASSWORD = "secret#12";
+    protected static final String MOBILE = "9876543210";
+
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start();
+        System.setProperty(AppController.SERVER_PROPERTY, server.url());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(AppController.SERVER_PROPERTY);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the app to start an activity, checks its class and builds it as the system would. */
+    protected <T extends Activity> T waitForStart(Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Posts a form to the backend stand-in, as the app's Volley calls do. */
+    protected String post(String path, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A user registered and verified on the server. */
+    protected void registerUser() throws Exception {
+        post("/api/register.php", "first_name", "Asha", "last_name", "Rao", "mobile", "+91" + MOBILE,
+                "email", EMAIL, "password", PASSWORD, "tag", "manual", "user_type", "domestic");
+        post("/api/otp.php", "mobile", "+91" + MOBILE, "otp", server.lastOtp("+91" + MOBILE));
+    }
+
+    /** Signs in through the sign-in screen; returns the launch screen it opens. */
+    protected Activity signIn(String email, String password) throws Exception {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.edemail)).setText(email);
+        ((EditText) login.findViewById(R.id.edpassword)).setText(password);
+        login.findViewById(R.id.signin).performClick();
+        return waitForStart(com.evtavo.tempo.activity.AnimationPage.class);
+    }
+
+    /** Gives the device a location fix. */
+    protected void deviceAt(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(location);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Maps' MapsInitializer, which can't run here: the plain map needs no
+// set-up, so initializing always succeeds.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public final class MapsInitializer {
+    private MapsInitializer() {
+    }
+
+    public static int initialize(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
