@@ -52,12 +52,6 @@ public class ShadowGeocoder {
         return addresses(s, near, maxResults);
     }
 
-    @Implementation
-    protected void getFromLocation(double latitude, double longitude, int maxResults,
-                                   Geocoder.GeocodeListener listener) {
-        listener.onGeocode(getFromLocation(latitude, longitude, maxResults));
-    }
-
     /** The seed places whose name contains the text (case-insensitive), in seed order, up to max. */
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
@@ -69,11 +63,6 @@ public class ShadowGeocoder {
             if (p.name.toLowerCase(Locale.ROOT).contains(t)) hits.add(p);
         }
         return addresses(s, hits, maxResults);
-    }
-
-    @Implementation
-    protected void getFromLocationName(String locationName, int maxResults, Geocoder.GeocodeListener listener) {
-        listener.onGeocode(getFromLocationName(locationName, maxResults));
     }
 
     private static List<Address> addresses(Seed s, List<Seed.Place> places, int max) {

@@ -6,7 +6,6 @@ package com.google.android.gms.location.places;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -22,12 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 public class GeoDataApi {
     private static final int MAX_RESULTS = 5;
-    private static final int WAIT_SECONDS = 30;
     private static final int NETWORK_ERROR = 7;
     private static final int NOT_FOUND = 9;
 
@@ -75,43 +71,9 @@ public class GeoDataApi {
         return new AutocompletePredictionBuffer(Status.SUCCESS, predictions);
     }
 
-    /**
-     * Geocoder.getFromLocationName(query, 5); from API 33 through its listener form, waiting
-     * for the answer on this thread.
-     */
+    @SuppressWarnings("deprecation")
     private static List<Address> geocode(Context context, String query) throws IOException {
-        Geocoder geocoder = new Geocoder(context);
-        if (Build.VERSION.SDK_INT < 33) {
-            return geocoder.getFromLocationName(query, MAX_RESULTS);
-        }
-        final List<Address> found = new ArrayList<>();
-        final String[] error = {null};
-        final CountDownLatch done = new CountDownLatch(1);
-        geocoder.getFromLocationName(query, MAX_RESULTS, new Geocoder.GeocodeListener() {
-            @Override
-            public void onGeocode(List<Address> addresses) {
-                found.addAll(addresses);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(String message) {
-                error[0] = message != null ? message : "unknown error";
-                done.countDown();
-            }
-        });
-        try {
-            if (!done.await(WAIT_SECONDS, TimeUnit.SECONDS)) {
-                throw new IOException("no answer in " + WAIT_SECONDS + " s");
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IOException("interrupted");
-        }
-        if (error[0] != null) {
-            throw new IOException(error[0]);
-        }
-        return found;
+        return new Geocoder(context).getFromLocationName(query, MAX_RESULTS);
     }
 
     /** The address lines joined with ", ", else the feature name, else the coordinates. */
