@@ -1,10 +1,32 @@
 package com.evtavo.tempo;
 
-import com.evtavo.tempo.activity.AnimationPage;
-import com.evtavo.tempo.activity.LoginScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evtavo.tempo.activity.AnimationPage;
+import com.evtavo.tempo.activity.DriverPostionOnMap;
+import com.evtavo.tempo.activity.FeedbackActivity;
+import com.evtavo.tempo.activity.LoginScreen;
+import com.evtavo.tempo.activity.SlideViewDisplay;
+import com.evtavo.tempo.activity.TrakRouteNew;
+import com.evtavo.tempo.helper.PreferenceConnector;
+
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class LaunchTest extends AppTestBase {
 
@@ -12,5 +34,57 @@ public class LaunchTest extends AppTestBase {
     public void notSignedInOpensLoginScreen() throws Exception {
         Robolectric.buildActivity(AnimationPage.class).setup();
         waitForStart(LoginScreen.class);
+    }
+
+    /** A signed-in user goes where checkuserstatus says as the server moves the ride on. */
+    @Test
+    public void signedInUserIsRoutedByRideStatus() throws Exception {
+        registerUser();
+        signIn(EMAIL, PASSWORD);
+        waitForStart(SlideViewDisplay.class);
+        deviceAt(18.5195, 73.8553);
+        waitFor(() -> !pref("sourcelatitude").isEmpty());
+        JSONObject driver = new JSONObject(post("/newapi/index.php", "action", "bookride", "email", EMAIL,
+                "vtype", "mini", "tag", "now", "pickup_location", "Shaniwar Wada",
+                "dropoff_location", "Pune Railway Station", "pickuplat", pref("sourcelatitude"),
+                "pickuplong", pref("sourcelongitude"), "dropofflat", "18.5286", "dropofflong", "73.8743"));
+        Activity map = launch(DriverPostionOnMap.class);
+        assertEquals(driver.getString("name"), ((TextView) map.findViewById(R.id.driver_name)).getText());
+        String id = driver.getString("booking_id");
+        server.arrive(id);
+        launch(TrakRouteNew.class);
+        Map<String, String> b = server.booking(id);
+        assertEquals(b.get("pickuplat") + b.get("pickuplong") + b.get("dropofflat") + b.get("dropofflong"),
+                pref("sourcelatitude") + pref("sourcelongitude") + pref("destinationlatitude")
+                        + pref("destinationlongitude"));
+        server.startRide(id);
+        server.finish(id);
+        launch(FeedbackActivity.class);
+    }
+
+    /** Location off: message, call link and the settings dialog; signed in, a fix once it is on routes on. */
+    @Test
+    public void locationOffShowsMessageAndSettingsDialogUntilTurnedOn() throws Exception {
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AnimationPage page = Robolectric.buildActivity(AnimationPage.class).setup().get();
+        assertTrue(page.findViewById(R.id.message).isShown() && page.findViewById(R.id.call_driver).isShown());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        registerUser();
+        signIn(EMAIL, PASSWORD);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        deviceAt(18.5195, 73.8553);
+        waitForStart(SlideViewDisplay.class);
+    }
+
+    private <T extends Activity> T launch(Class<T> type) throws Exception {
+        Robolectric.buildActivity(AnimationPage.class).setup();
+        return waitForStart(type);
+    }
+
+    private String pref(String key) {
+        return PreferenceConnector.readString(app, key, "");
     }
 }

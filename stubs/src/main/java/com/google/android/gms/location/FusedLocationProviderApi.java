@@ -39,7 +39,8 @@ public class FusedLocationProviderApi {
         return newest;
     }
 
-    /** Replaces any earlier request made with the same listener. */
+    /** Replaces any earlier request made with the same listener. Listens on both providers, on or
+     *  off, as the fused provider does: fixes come once the user turns location on. */
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                        final LocationListener listener) {
         removeLocationUpdates(client, listener);
@@ -51,10 +52,8 @@ public class FusedLocationProviderApi {
         };
         LocationManager lm = manager(client);
         for (String provider : PROVIDERS) {
-            if (lm.isProviderEnabled(provider)) {
-                lm.requestLocationUpdates(provider, request.getInterval(),
-                        request.getSmallestDisplacement(), forward, Looper.getMainLooper());
-            }
+            lm.requestLocationUpdates(provider, request.getInterval(),
+                    request.getSmallestDisplacement(), forward, Looper.getMainLooper());
         }
         registered.put(listener, forward);
     }
