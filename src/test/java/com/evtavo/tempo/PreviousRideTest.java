@@ -1,0 +1,51 @@
+package com.evtavo.tempo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtavo.tempo.fragments.PreviousRide;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 19: PreviousRide hosted by a plain support activity. */
+public class PreviousRideTest extends AppTestBase {
+
+    @Test
+    public void listsEveryBookingOfTheUser() throws Exception {
+        registerUser();
+        signIn(EMAIL, PASSWORD);
+        book("ridelater", "Swargate");
+        book("now", "Kothrud");
+        ListView list = (ListView) host().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Swargate Kothrud", drop(list, 0) + " " + drop(list, 1));
+    }
+
+    @Test
+    public void withoutSignedInUserToastsRequiredField() throws Exception {
+        host();
+        waitFor(() -> "Required field missing".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private AppCompatActivity host() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PreviousRide()).commitNow();
+        return a;
+    }
+
+    private void book(String tag, String dropoff) throws Exception {
+        post("/newapi/index.php", "action", "bookride", "email", EMAIL, "vtype", "sumo", "tag", tag,
+                "pickup_location", "Shaniwar Wada", "dropoff_location", dropoff, "pickuplat", "18.5195",
+                "pickuplong", "73.8553", "dropofflat", "18.5074", "dropofflong", "73.8077",
+                "pick_date", "2030-01-01", "pick_time", "10:00");
+    }
+
+    private static String drop(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.endpointid)).getText().toString();
+    }
+}
