@@ -146,7 +146,7 @@ public class RequstMapActivity extends AppCompatActivity implements RoutingListe
 		mTempoType = PreferenceConnector.readString(this, "globaltemoName", "");
 		mRideWhenType = PreferenceConnector.readString(this,
 				"booking_now_later", "");
-		mPickupPlace = PreferenceConnector.readString(this, "pick_location", "");
+		mPickupPlace = PreferenceConnector.readString(this, "source_address", "");
 		mName = PreferenceConnector.readString(this, "user_name", "");
 
 		DatabaseHandler databaseHandler = new DatabaseHandler(this);
@@ -199,7 +199,7 @@ public class RequstMapActivity extends AppCompatActivity implements RoutingListe
 		mDroapLocation = getIntent().getExtras().getString("drop_address");
 		Log.d("messagemessage", mDroapLocation);
 		mHomeAddress = PreferenceConnector.readString(this,
-				"destinationAddress", "");
+				"source_address", "");
 		// Must run after mHomeAddress and mDroapLocation are set, because the request body reads
 		// them.
 		estimatePrice();
