@@ -30,10 +30,6 @@ public class Route {
         return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
-    public int getDistanceValue() {
-        return distanceMetres;
-    }
-
     /** E.g. "850 m" or "3.4 km". */
     public String getDistanceText() {
         if (distanceMetres < 1000) {
@@ -42,13 +38,9 @@ public class Route {
         return String.format(Locale.US, "%.1f km", distanceMetres / 1000.0);
     }
 
-    public int getDurationValue() {
-        return (int) Math.round(distanceMetres / SPEED_M_PER_S);
-    }
-
     /** E.g. "1 min", "7 mins" or "1 hour 5 mins". */
     public String getDurationText() {
-        int minutes = Math.max(1, Math.round(getDurationValue() / 60f));
+        int minutes = Math.max(1, (int) Math.round(distanceMetres / SPEED_M_PER_S / 60));
         int hours = minutes / 60;
         minutes %= 60;
         String mins = minutes + (minutes == 1 ? " min" : " mins");

@@ -10,12 +10,4 @@ public class PaytmMerchant {
         this.checksumGenerationURL = checksumGenerationURL;
         this.checksumValidationURL = checksumValidationURL;
     }
-
-    public String getChecksumGenerationURL() {
-        return checksumGenerationURL;
-    }
-
-    public String getChecksumValidationURL() {
-        return checksumValidationURL;
-    }
 }

@@ -39,10 +39,6 @@ public class CheckBox extends View {
         invalidate();
     }
 
-    public boolean isCheck() {
-        return checked;
-    }
-
     @Override
     public boolean performClick() {
         setChecked(!checked);

@@ -34,14 +34,6 @@ public class LocationRequest {
         return interval;
     }
 
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
     public float getSmallestDisplacement() {
         return smallestDisplacement;
     }

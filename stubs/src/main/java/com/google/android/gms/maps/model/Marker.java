@@ -25,8 +25,4 @@ public final class Marker {
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
 }
