@@ -1,5 +1,5 @@
 // Stand-in for the MaterialDesign library's CheckBox, which no registry serves: a view that a
-// click toggles; drawn as a filled square with a tick when checked, an outlined one when not.
+// click toggles; drawn as a filled square when checked, an outlined one when not.
 package com.gc.materialdesign.views;
 
 import android.content.Context;
@@ -68,11 +68,5 @@ public class CheckBox extends View {
         paint.setStrokeWidth(stroke);
         paint.setStyle(checked ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
         canvas.drawRect(left, top, left + side, top + side, paint);
-        if (checked) {
-            paint.setColor(0xffffffff);
-            paint.setStyle(Paint.Style.STROKE);
-            canvas.drawLine(left + side * 0.2f, top + side * 0.5f, left + side * 0.42f, top + side * 0.72f, paint);
-            canvas.drawLine(left + side * 0.42f, top + side * 0.72f, left + side * 0.8f, top + side * 0.3f, paint);
-        }
     }
 }
