@@ -40,6 +40,11 @@ public class LocalDataTest extends AppTestBase {
         assertEquals("2", db.getTrackStatus());
         db.updateTrackStatus("0");
         assertEquals("0", db.getTrackStatus());
+
+        db.addPoint("Shaniwar Wada", "Kothrud");
+        db.updatePoint("Swargate", "Aundh");
+        HashMap<String, String> point = db.getPointDetails();
+        assertEquals("Swargate Aundh", point.get("pickup") + " " + point.get("dropoff"));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.evtavo.tempo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,14 @@ public class PreviousRideTest extends AppTestBase {
         ListView list = (ListView) host().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Swargate Kothrud", drop(list, 0) + " " + drop(list, 1));
+        for (int i = 0; i < 2; i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (row.getChildAt(j) instanceof TextView) {
+                    assertFalse(((TextView) row.getChildAt(j)).getText().toString().contains("null"));
+                }
+            }
+        }
     }
 
     @Test

@@ -42,13 +42,15 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void industryRegistrationShowsConfirmation() throws Exception {
+    public void industryUserRegistersAndSignsIn() throws Exception {
         fill(form(1), "Ravi", "Shah", "plant@mail.example", PASSWORD, PASSWORD, MOBILE);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Thanks for registration, please verify your Email for using CargoLink services !",
                 shadowOf(d).getMessage());
         assertEquals("industry", server.user("plant@mail.example").get("user_type"));
+        signIn("plant@mail.example", PASSWORD);
+        waitForStart(SlideViewDisplay.class);
     }
 
     /** Sign-up end to end: register, a wrong then the right OTP, sign in, home; Resend issues a new OTP. */

@@ -292,7 +292,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public void updatePoint(String pickup, String dropoff) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_USER_POINT, null, null);
 
 		ContentValues values = new ContentValues();
 
@@ -306,7 +305,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public void updateFeed(String feedid, String feedvalue) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_USER_FEEDBACK, null, null);
 
 		ContentValues values = new ContentValues();
 

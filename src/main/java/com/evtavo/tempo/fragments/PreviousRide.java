@@ -91,6 +91,8 @@ public class PreviousRide extends Fragment {
 									+ " " + jsobj.getString("start_date"));
 							// Every row gets the same "Sumo" label, whatever the booking was.
 							item.setVType("Sumo");
+							item.setmVNumber("");
+							item.setmTotalFair("");
 							feeditem.add(item);
 						}
 						// Notified once after the loop rather than once per row.
