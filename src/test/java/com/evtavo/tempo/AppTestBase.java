@@ -14,13 +14,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evtavo.tempo.activity.LoginScreen;
+import com.evtavo.tempo.helper.PreferenceConnector;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.evtavo.tempo.util.AppController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Scanner;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -101,11 +107,30 @@ public abstract class AppTestBase {
 
     /** Signs in through the sign-in screen; returns the launch screen it opens. */
     protected Activity signIn(String email, String password) throws Exception {
-        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        submit(Robolectric.buildActivity(LoginScreen.class).setup().get(), email, password);
+        return waitForStart(com.evtavo.tempo.activity.AnimationPage.class);
+    }
+
+    /** Fills the sign-in form and presses sign in. */
+    protected static void submit(LoginScreen login, String email, String password) {
         ((EditText) login.findViewById(R.id.edemail)).setText(email);
         ((EditText) login.findViewById(R.id.edpassword)).setText(password);
-        login.findViewById(R.id.signin).performClick();
-        return waitForStart(com.evtavo.tempo.activity.AnimationPage.class);
+        click(login, R.id.signin);
+    }
+
+    protected String pref(String key) {
+        return PreferenceConnector.readString(app, key, "");
+    }
+
+    /** The map's markers as sorted "lat,lng" strings. */
+    protected static String pins(GoogleMap map) {
+        TreeSet<String> all = new TreeSet<>();
+        for (Marker m : map.getMarkers()) all.add(at(m.getPosition()));
+        return all.toString();
+    }
+
+    protected static String at(LatLng p) {
+        return String.format(Locale.ROOT, "%.4f,%.4f", p.latitude, p.longitude);
     }
 
     /** Gives the device a location fix. */

@@ -24,11 +24,9 @@ import com.evtavo.tempo.activity.SlideViewDisplay;
 import com.evtavo.tempo.helper.PreferenceConnector;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,11 +162,5 @@ public class BookingTest extends AppTestBase {
 
     private static GoogleMap map(FragmentActivity a) {
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-    }
-
-    private static String pins(GoogleMap map) {
-        TreeSet<String> all = new TreeSet<>();
-        for (Marker m : map.getMarkers()) all.add(HomeMapTest.at(m.getPosition()));
-        return all.toString();
     }
 }

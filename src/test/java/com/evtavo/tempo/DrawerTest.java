@@ -155,7 +155,7 @@ public class DrawerTest extends AppTestBase {
 
     /** Clicks a drawer row as the user would, once the list is laid out. */
     private static void row(SlideViewDisplay a, int position) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.drawerList);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.fragment_navigation_drawer);
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 2000);

@@ -15,11 +15,6 @@ import com.evtavo.tempo.fragments.LocationApi;
 import com.evtavo.tempo.helper.PreferenceConnector;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-
-import java.util.Locale;
-import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +34,7 @@ public class HomeMapTest extends AppTestBase {
         signedIn();
         deviceAt(18.5195, 73.8553);
         waitFor(() -> field.getText().toString().equals("Shaniwar Wada"));
-        waitFor(() -> pins().equals(MINI));
+        waitFor(() -> pins(map).equals(MINI));
         assertEquals("18.5195,73.8553", at(map.getCameraPosition().target));
         assertEquals("18.5195", PreferenceConnector.readString(app, "sourcelatitude", ""));
         assertEquals(73.8553, Double.parseDouble(PreferenceConnector.readString(app, "sourcelongitude", "")), 1e-9);
@@ -49,11 +44,11 @@ public class HomeMapTest extends AppTestBase {
     public void vehicleTypeChoosesDriversAnd407Calls() throws Exception {
         deviceAt(18.5195, 73.8553);
         signedIn();
-        waitFor(() -> pins().equals(MINI));
+        waitFor(() -> pins(map).equals(MINI));
         home.getView().findViewById(R.id.sumo_layout).performClick();
-        waitFor(() -> pins().equals(SUMO));
+        waitFor(() -> pins(map).equals(SUMO));
         home.getView().findViewById(R.id.min_layout).performClick();
-        waitFor(() -> pins().equals(MINI));
+        waitFor(() -> pins(map).equals(MINI));
         home.getView().findViewById(R.id.tata_407_layout).performClick();
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         d.getActionButton(DialogAction.POSITIVE).performClick();
@@ -77,16 +72,16 @@ public class HomeMapTest extends AppTestBase {
     public void driversFollowThePickupAndBackReturnsToDevice() throws Exception {
         deviceAt(18.5195, 73.8553);
         signedIn();
-        waitFor(() -> pins().equals(MINI));
+        waitFor(() -> pins(map).equals(MINI));
         pick("airport");
-        waitFor(() -> pins().equals("[]"));
+        waitFor(() -> pins(map).equals("[]"));
         home.getView().findViewById(R.id.buttonRideNow).performClick();
         assertEquals("No Nearby Driver Found", ShadowToast.getTextOfLatestToast());
         Intent started = open();
         ResultForSearchPlaces s = waitForStart(ResultForSearchPlaces.class);
         s.onBackPressed();
         shadowOf(home.getActivity()).receiveResult(started, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-        waitFor(() -> pins().equals(MINI));
+        waitFor(() -> pins(map).equals(MINI));
         assertEquals("18.5195,73.8553", at(map.getCameraPosition().target));
         waitFor(() -> field.getText().toString().equals("Shaniwar Wada"));
     }
@@ -117,15 +112,5 @@ public class HomeMapTest extends AppTestBase {
         t.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitFor(s::isFinishing);
         shadowOf(home.getActivity()).receiveResult(started, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-    }
-
-    private String pins() {
-        TreeSet<String> all = new TreeSet<>();
-        for (Marker m : map.getMarkers()) all.add(at(m.getPosition()));
-        return all.toString();
-    }
-
-    static String at(LatLng p) {
-        return String.format(Locale.ROOT, "%.4f,%.4f", p.latitude, p.longitude);
     }
 }

@@ -18,7 +18,6 @@ import com.evtavo.tempo.activity.FeedbackActivity;
 import com.evtavo.tempo.activity.LoginScreen;
 import com.evtavo.tempo.activity.SlideViewDisplay;
 import com.evtavo.tempo.activity.TrakRouteNew;
-import com.evtavo.tempo.helper.PreferenceConnector;
 
 import java.util.Map;
 
@@ -82,9 +81,5 @@ public class LaunchTest extends AppTestBase {
     private <T extends Activity> T launch(Class<T> type) throws Exception {
         Robolectric.buildActivity(AnimationPage.class).setup();
         return waitForStart(type);
-    }
-
-    private String pref(String key) {
-        return PreferenceConnector.readString(app, key, "");
     }
 }

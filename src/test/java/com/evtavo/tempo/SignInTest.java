@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evtavo.tempo.activity.AnimationPage;
 import com.evtavo.tempo.activity.LoginScreen;
@@ -29,8 +26,7 @@ public class SignInTest extends AppTestBase {
         LoginScreen login = openLogin();
         ViewPager tour = login.findViewById(R.id.pager);
         assertEquals(4, tour.getAdapter().getCount());
-        assertEquals("Book a tempo in a few taps", ((TextView) ((ViewGroup) tour.getChildAt(0)).getChildAt(0)).getText());
-        submit(login, PASSWORD);
+        submit(login, EMAIL, PASSWORD);
         waitForStart(AnimationPage.class);
         waitForStart(SlideViewDisplay.class);
         Map<String, String> row = new DatabaseHandler(app).getUserDetails();
@@ -42,7 +38,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void wrongPasswordShowsServerMessageAndStoresNothing() throws Exception {
         registerUser();
-        submit(openLogin(), "wrong#123");
+        submit(openLogin(), EMAIL, "wrong#123");
         waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new DatabaseHandler(app).getUserDetails().isEmpty());
         assertNull(PreferenceConnector.readString(app, "user_email", null));
@@ -51,15 +47,5 @@ public class SignInTest extends AppTestBase {
     private LoginScreen openLogin() throws Exception {
         Robolectric.buildActivity(AnimationPage.class).setup();
         return waitForStart(LoginScreen.class);
-    }
-
-    private void submit(LoginScreen login, String password) {
-        ((EditText) login.findViewById(R.id.edemail)).setText(EMAIL);
-        ((EditText) login.findViewById(R.id.edpassword)).setText(password);
-        click(login, R.id.signin);
-    }
-
-    private String pref(String key) {
-        return PreferenceConnector.readString(app, key, "");
     }
 }

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.directions.route.AbstractRouting;
@@ -37,7 +36,6 @@ public class TrakRouteNew extends AppCompatActivity implements RoutingListener {
 
     private GoogleMap mGoogleMap;
     private LatLng mSourcePoint, mDestinationPoint;
-    private TextView mRouteInfo;
     private boolean mIsListening;
     private final BroadcastReceiver mFinalFare = new BroadcastReceiver() {
         @Override
@@ -55,7 +53,6 @@ public class TrakRouteNew extends AppCompatActivity implements RoutingListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trak_route_new);
-        mRouteInfo = (TextView) findViewById(R.id.route_info);
 
         mSourcePoint = new LatLng(
                 Double.parseDouble(PreferenceConnector.readString(this, Constants.SOURCE_LATITUDE, "")),
@@ -132,7 +129,6 @@ public class TrakRouteNew extends AppCompatActivity implements RoutingListener {
         LatLngBounds bounds = new LatLngBounds.Builder()
                 .include(mSourcePoint).include(mDestinationPoint).build();
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120));
-        mRouteInfo.setText(route.getDistanceText() + " / " + route.getDurationText());
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FragmentDrawer extends Fragment implements DrawerCallbacks {
     }
 
     public boolean isDrawerOpen() {
-        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
+        return mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
     public void closeDrawer() {

@@ -12,8 +12,6 @@ import com.android.volley.toolbox.Volley;
  */
 public class AppController extends Application {
 
-    public static final String TAG = AppController.class.getSimpleName();
-
     /**
      * When this system property is set (for example http://127.0.0.1:8080), it replaces the scheme
      * and host of every request URL; path and query are kept.
@@ -48,7 +46,6 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 }
