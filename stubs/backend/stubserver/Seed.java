@@ -44,14 +44,12 @@ final class Seed {
         }
     }
 
-    final String city;
     final List<Place> places = new ArrayList<Place>();
     final List<Driver> drivers = new ArrayList<Driver>();
     /** vtype -> {base fare, rate per km}. */
     final Map<String, double[]> rates = new LinkedHashMap<String, double[]>();
 
     private Seed(JSONObject root) throws Exception {
-        city = root.getString("city");
         JSONArray ps = root.getJSONArray("places");
         for (int i = 0; i < ps.length(); i++) {
             JSONObject p = ps.getJSONObject(i);

@@ -35,8 +35,6 @@ public class ShadowGeocoder {
     /** The seed places nearest the point first (within MAX_KM), up to max. */
     @Implementation
     protected List<Address> getFromLocation(final double latitude, final double longitude, int maxResults) {
-        if (latitude < -90 || latitude > 90) throw new IllegalArgumentException("latitude == " + latitude);
-        if (longitude < -180 || longitude > 180) throw new IllegalArgumentException("longitude == " + longitude);
         Seed s = seed();
         List<Seed.Place> near = new ArrayList<Seed.Place>();
         for (Seed.Place p : s.places) {
@@ -49,30 +47,28 @@ public class ShadowGeocoder {
                         Seed.km(latitude, longitude, b.lat, b.lng));
             }
         });
-        return addresses(s, near, maxResults);
+        return addresses(near, maxResults);
     }
 
     /** The seed places whose name contains the text (case-insensitive), in seed order, up to max. */
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
-        if (locationName == null) throw new IllegalArgumentException("locationName == null");
         Seed s = seed();
         String t = locationName.trim().toLowerCase(Locale.ROOT);
         List<Seed.Place> hits = new ArrayList<Seed.Place>();
         for (Seed.Place p : s.places) {
             if (p.name.toLowerCase(Locale.ROOT).contains(t)) hits.add(p);
         }
-        return addresses(s, hits, maxResults);
+        return addresses(hits, maxResults);
     }
 
-    private static List<Address> addresses(Seed s, List<Seed.Place> places, int max) {
+    private static List<Address> addresses(List<Seed.Place> places, int max) {
         List<Address> out = new ArrayList<Address>();
         for (Seed.Place p : places) {
             if (out.size() >= max) break;
             Address a = new Address(Locale.getDefault());
             a.setFeatureName(p.name);
             a.setAddressLine(0, p.name);
-            a.setLocality(s.city);
             a.setLatitude(p.lat);
             a.setLongitude(p.lng);
             out.add(a);

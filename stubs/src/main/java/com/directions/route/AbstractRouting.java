@@ -17,21 +17,16 @@ public abstract class AbstractRouting {
         DRIVING
     }
 
-    protected final TravelMode travelMode;
     protected final RoutingListener listener;
     protected final List<LatLng> waypoints;
 
-    protected AbstractRouting(TravelMode travelMode, RoutingListener listener, List<LatLng> waypoints) {
-        this.travelMode = travelMode;
+    protected AbstractRouting(RoutingListener listener, List<LatLng> waypoints) {
         this.listener = listener;
         this.waypoints = new ArrayList<>(waypoints);
     }
 
     /** Calls onRoutingStart now, then reports success or failure on the main looper. */
     public void execute() {
-        if (listener == null) {
-            return;
-        }
         listener.onRoutingStart();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -10,16 +10,14 @@ import java.util.List;
 public class Routing extends AbstractRouting {
 
     private Routing(Builder builder) {
-        super(builder.travelMode, builder.listener, builder.waypoints);
+        super(builder.listener, builder.waypoints);
     }
 
     public static class Builder {
-        private TravelMode travelMode = TravelMode.DRIVING;
         private RoutingListener listener;
         private List<LatLng> waypoints = new ArrayList<>();
 
         public Builder travelMode(TravelMode travelMode) {
-            this.travelMode = travelMode;
             return this;
         }
 

@@ -20,10 +20,6 @@ public class CheckBox extends View {
     private boolean checked;
     private OnCheckListener onCheckListener;
 
-    public CheckBox(Context context) {
-        this(context, null);
-    }
-
     public CheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -69,17 +69,9 @@ public class GoogleMap {
         reportCameraChange(camera);
     }
 
-    /** Moves at once; the callback, if any, then finishes on the main looper. */
+    /** Moves at once. */
     public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFinish();
-                }
-            });
-        }
     }
 
     /** The listener set when the report runs gets it. */

@@ -23,14 +23,6 @@ public class AutocompletePredictionBuffer implements Result, Iterable<Autocomple
         return status;
     }
 
-    public int getCount() {
-        return predictions.size();
-    }
-
-    public AutocompletePrediction get(int index) {
-        return predictions.get(index);
-    }
-
     @Override
     public Iterator<AutocompletePrediction> iterator() {
         return predictions.iterator();

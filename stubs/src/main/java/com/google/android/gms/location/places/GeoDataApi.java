@@ -62,10 +62,9 @@ public class GeoDataApi {
             }
             LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
             String description = describe(address);
-            String name = TextUtils.isEmpty(address.getFeatureName()) ? description : address.getFeatureName();
             String id = String.format(Locale.US, "%.6f,%.6f/%08x",
                     latLng.latitude, latLng.longitude, description.hashCode());
-            places.put(id, new Place(id, name, description, latLng));
+            places.put(id, new Place(description, latLng));
             predictions.add(new AutocompletePrediction(id, description));
         }
         return new AutocompletePredictionBuffer(Status.SUCCESS, predictions);

@@ -5,24 +5,12 @@ package com.google.android.gms.location.places;
 import com.google.android.gms.maps.model.LatLng;
 
 public class Place {
-    private final String id;
-    private final String name;
     private final String address;
     private final LatLng latLng;
 
-    Place(String id, String name, String address, LatLng latLng) {
-        this.id = id;
-        this.name = name;
+    Place(String address, LatLng latLng) {
         this.address = address;
         this.latLng = latLng;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public CharSequence getName() {
-        return name;
     }
 
     /** Always a java.lang.String. */

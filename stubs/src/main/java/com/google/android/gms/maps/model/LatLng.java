@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' LatLng, which can't run here: a point in degrees. Latitude is
-// clamped to [-90, 90] and longitude wrapped into [-180, 180).
+// Stand-in for Google Maps' LatLng, which can't run here: a point in degrees.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -7,9 +6,8 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = Math.max(-90, Math.min(90, latitude));
-        double lng = ((longitude + 180) % 360 + 360) % 360 - 180;
-        this.longitude = lng;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -25,10 +23,5 @@ public final class LatLng {
     @Override
     public int hashCode() {
         return 31 * Double.valueOf(latitude).hashCode() + Double.valueOf(longitude).hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Google Maps' LatLngBounds, which can't run here: a south-west and north-east
-// corner. Spans are taken without wrapping across the 180th meridian, except that a box whose
-// west edge lies east of its east edge is read as crossing it.
+// corner.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -14,11 +13,7 @@ public final class LatLngBounds {
 
     public LatLng getCenter() {
         double lat = (southwest.latitude + northeast.latitude) / 2;
-        double east = northeast.longitude;
-        if (east < southwest.longitude) {
-            east += 360;
-        }
-        return new LatLng(lat, (southwest.longitude + east) / 2);
+        return new LatLng(lat, (southwest.longitude + northeast.longitude) / 2);
     }
 
     public static final class Builder {
@@ -36,15 +31,7 @@ public final class LatLngBounds {
         }
 
         public LatLngBounds build() {
-            if (south > north) {
-                throw new IllegalStateException("no included points");
-            }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
     }
 }

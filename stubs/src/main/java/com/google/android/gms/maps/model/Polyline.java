@@ -6,15 +6,11 @@ import java.util.List;
 
 public final class Polyline {
     private final List<LatLng> points;
-    private final int color;
-    private final float width;
     private final List<Polyline> shownOn;
 
     /** Made by GoogleMap.addPolyline; shownOn is the map's list of lines. */
     public Polyline(PolylineOptions options, List<Polyline> shownOn) {
         this.points = new ArrayList<>(options.getPoints());
-        this.color = options.getColor();
-        this.width = options.getWidth();
         this.shownOn = shownOn;
     }
 
@@ -25,13 +21,5 @@ public final class Polyline {
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }
