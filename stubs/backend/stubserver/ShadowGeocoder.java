@@ -27,11 +27,6 @@ public class ShadowGeocoder {
         return seed;
     }
 
-    @Implementation
-    protected static boolean isPresent() {
-        return true;
-    }
-
     /** The seed places nearest the point first (within MAX_KM), up to max. */
     @Implementation
     protected List<Address> getFromLocation(final double latitude, final double longitude, int maxResults) {

@@ -143,8 +143,8 @@ public class RideProgressTest extends AppTestBase {
         SupportMapFragment map = (SupportMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.map);
         waitFor(() -> !map.getMap().getPolylines().isEmpty());
         List<LatLng> line = map.getMap().getPolylines().get(0).getPoints();
-        assertEquals(new LatLng(18.5195, 73.8553), line.get(0));
-        assertEquals(new LatLng(18.5074, 73.8077), line.get(line.size() - 1));
+        assertEquals("18.5195,73.8553", at(line.get(0)));
+        assertEquals("18.5074,73.8077", at(line.get(line.size() - 1)));
 
         push(server.startRide(id));
         push(server.finish(id));

@@ -20,9 +20,6 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         double latSpan = bounds.northeast.latitude - bounds.southwest.latitude;
         double lngSpan = bounds.northeast.longitude - bounds.southwest.longitude;
-        if (lngSpan < 0) {
-            lngSpan += 360;
-        }
         // Zoom z shows 360 / 2^z degrees of longitude (and half that of latitude) on one tile.
         double zoom = Math.min(log2(360 / lngSpan), log2(180 / latSpan));
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
