@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evtavo.tempo.activity.AnimationPage;
 import com.evtavo.tempo.activity.LoginScreen;
+import com.evtavo.tempo.activity.SlideViewDisplay;
 import com.evtavo.tempo.helper.PreferenceConnector;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -105,10 +107,31 @@ public abstract class AppTestBase {
         post("/api/otp.php", "mobile", "+91" + MOBILE, "otp", server.lastOtp("+91" + MOBILE));
     }
 
+    /** Starts the app as the launcher does and returns the screen it opens. */
+    protected <T extends Activity> T launch(Class<T> type) throws Exception {
+        Robolectric.buildActivity(AnimationPage.class).setup();
+        return waitForStart(type);
+    }
+
+    /** A registered user signed in, on the home screen. */
+    protected SlideViewDisplay home() throws Exception {
+        registerUser();
+        signIn(EMAIL, PASSWORD);
+        return waitForStart(SlideViewDisplay.class);
+    }
+
+    /** A ride from Shaniwar Wada booked on the server, now or for later. */
+    protected void book(String tag, String dropoff) throws Exception {
+        post("/newapi/index.php", "action", "bookride", "email", EMAIL, "vtype", "mini", "tag", tag,
+                "pickup_location", "Shaniwar Wada", "dropoff_location", dropoff, "pickuplat", "18.5195",
+                "pickuplong", "73.8553", "dropofflat", "18.5018", "dropofflong", "73.8636",
+                "pick_date", "2030-01-01", "pick_time", "10:00");
+    }
+
     /** Signs in through the sign-in screen; returns the launch screen it opens. */
     protected Activity signIn(String email, String password) throws Exception {
         submit(Robolectric.buildActivity(LoginScreen.class).setup().get(), email, password);
-        return waitForStart(com.evtavo.tempo.activity.AnimationPage.class);
+        return waitForStart(AnimationPage.class);
     }
 
     /** Fills the sign-in form and presses sign in. */

@@ -123,9 +123,7 @@ public class BookingTest extends AppTestBase {
 
     /** Signs in, waits for the home map and goes through Ride now/later and the destination search. */
     private RequstMapActivity request(String when, String destination) throws Exception {
-        registerUser();
-        signIn(EMAIL, PASSWORD);
-        SlideViewDisplay home = waitForStart(SlideViewDisplay.class);
+        SlideViewDisplay home = home();
         GoogleMap map = ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_body)
                 .getChildFragmentManager().findFragmentById(R.id.map)).getMap();
         waitFor(() -> !PreferenceConnector.readString(app, "source_address", "").isEmpty()

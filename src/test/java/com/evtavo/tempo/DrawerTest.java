@@ -46,7 +46,7 @@ public class DrawerTest extends AppTestBase {
     @Test
     public void rideHistoryCancelsUpcomingRide() throws Exception {
         SlideViewDisplay a = home();
-        book("ridelater");
+        book("ridelater", "Swargate");
         row(a, 1);
         ListView list = (ListView) child(a, UpComingRideFragment.class).findViewById(R.id.list);
         waitFor(() -> "Shaniwar Wada".equals(text(item(list), R.id.startpointid)));
@@ -64,7 +64,7 @@ public class DrawerTest extends AppTestBase {
     @Test
     public void rideHistoryWithoutUpcomingWarnsAndShowsLastFare() throws Exception {
         SlideViewDisplay a = home();
-        book("now");
+        book("now", "Swargate");
         String id = server.activeBookingId(EMAIL);
         server.arrive(id);
         server.startRide(id);
@@ -138,19 +138,6 @@ public class DrawerTest extends AppTestBase {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-    }
-
-    private SlideViewDisplay home() throws Exception {
-        registerUser();
-        signIn(EMAIL, PASSWORD);
-        return waitForStart(SlideViewDisplay.class);
-    }
-
-    private void book(String tag) throws Exception {
-        post("/newapi/index.php", "action", "bookride", "email", EMAIL, "vtype", "mini", "tag", tag,
-                "pickup_location", "Shaniwar Wada", "dropoff_location", "Swargate", "pickuplat", "18.5195",
-                "pickuplong", "73.8553", "dropofflat", "18.5018", "dropofflong", "73.8636",
-                "pick_date", "2030-01-01", "pick_time", "10:00");
     }
 
     /** Clicks a drawer row as the user would, once the list is laid out. */

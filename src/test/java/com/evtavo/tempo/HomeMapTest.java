@@ -87,9 +87,7 @@ public class HomeMapTest extends AppTestBase {
     }
 
     private void signedIn() throws Exception {
-        registerUser();
-        signIn(EMAIL, PASSWORD);
-        SlideViewDisplay a = waitForStart(SlideViewDisplay.class);
+        SlideViewDisplay a = home();
         home = (LocationApi) a.getSupportFragmentManager().findFragmentById(R.id.container_body);
         map = ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
         field = (EditText) home.getView().findViewById(R.id.editLocation);

@@ -31,16 +31,13 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void notSignedInOpensLoginScreen() throws Exception {
-        Robolectric.buildActivity(AnimationPage.class).setup();
-        waitForStart(LoginScreen.class);
+        launch(LoginScreen.class);
     }
 
     /** A signed-in user goes where checkuserstatus says as the server moves the ride on. */
     @Test
     public void signedInUserIsRoutedByRideStatus() throws Exception {
-        registerUser();
-        signIn(EMAIL, PASSWORD);
-        waitForStart(SlideViewDisplay.class);
+        home();
         deviceAt(18.5195, 73.8553);
         waitFor(() -> !pref("sourcelatitude").isEmpty());
         JSONObject driver = new JSONObject(post("/newapi/index.php", "action", "bookride", "email", EMAIL,
@@ -76,10 +73,5 @@ public class LaunchTest extends AppTestBase {
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         deviceAt(18.5195, 73.8553);
         waitForStart(SlideViewDisplay.class);
-    }
-
-    private <T extends Activity> T launch(Class<T> type) throws Exception {
-        Robolectric.buildActivity(AnimationPage.class).setup();
-        return waitForStart(type);
     }
 }

@@ -48,13 +48,6 @@ public class PreviousRideTest extends AppTestBase {
         return a;
     }
 
-    private void book(String tag, String dropoff) throws Exception {
-        post("/newapi/index.php", "action", "bookride", "email", EMAIL, "vtype", "sumo", "tag", tag,
-                "pickup_location", "Shaniwar Wada", "dropoff_location", dropoff, "pickuplat", "18.5195",
-                "pickuplong", "73.8553", "dropofflat", "18.5074", "dropofflong", "73.8077",
-                "pick_date", "2030-01-01", "pick_time", "10:00");
-    }
-
     private static String drop(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.endpointid)).getText().toString();
     }

@@ -18,7 +18,6 @@ import com.evtavo.tempo.activity.SlideViewDisplay;
 import com.evtavo.tempo.helper.PreferenceConnector;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,8 +73,7 @@ public class RegisterTest extends AppTestBase {
 
     /** LoginScreen -> Register -> the registration tab's form. */
     private View form(int tab) throws Exception {
-        Robolectric.buildActivity(AnimationPage.class).setup();
-        LoginScreen login = waitForStart(LoginScreen.class);
+        LoginScreen login = launch(LoginScreen.class);
         click(login, R.id.register);
         shadowOf(Looper.getMainLooper()).idle();
         View tabs = login.getSupportFragmentManager().findFragmentById(R.id.login_container).getView();

@@ -15,7 +15,6 @@ import android.widget.RatingBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.evtavo.tempo.activity.AnimationPage;
 import com.evtavo.tempo.activity.DriverPostionOnMap;
 import com.evtavo.tempo.activity.FeedbackActivity;
 import com.evtavo.tempo.activity.SlideViewDisplay;
@@ -174,8 +173,7 @@ public class RideProgressTest extends AppTestBase {
         server.arrive(id);
         server.startRide(id);
         server.finish(id);
-        Robolectric.buildActivity(AnimationPage.class).setup();
-        FeedbackActivity feedback = waitForStart(FeedbackActivity.class);
+        FeedbackActivity feedback = launch(FeedbackActivity.class);
         ((RatingBar) feedback.findViewById(R.id.driver_rating)).setRating(4);
         ((EditText) feedback.findViewById(R.id.comment)).setText("Smooth ride");
         click(feedback, R.id.submit);

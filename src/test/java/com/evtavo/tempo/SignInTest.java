@@ -15,7 +15,6 @@ import com.evtavo.tempo.helper.PreferenceConnector;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTestBase {
@@ -23,7 +22,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void registeredUserSignsInFromTheWelcomeTourAndGoesHome() throws Exception {
         registerUser();
-        LoginScreen login = openLogin();
+        LoginScreen login = launch(LoginScreen.class);
         ViewPager tour = login.findViewById(R.id.pager);
         assertEquals(4, tour.getAdapter().getCount());
         submit(login, EMAIL, PASSWORD);
@@ -38,14 +37,9 @@ public class SignInTest extends AppTestBase {
     @Test
     public void wrongPasswordShowsServerMessageAndStoresNothing() throws Exception {
         registerUser();
-        submit(openLogin(), EMAIL, "wrong#123");
+        submit(launch(LoginScreen.class), EMAIL, "wrong#123");
         waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new DatabaseHandler(app).getUserDetails().isEmpty());
         assertNull(PreferenceConnector.readString(app, "user_email", null));
-    }
-
-    private LoginScreen openLogin() throws Exception {
-        Robolectric.buildActivity(AnimationPage.class).setup();
-        return waitForStart(LoginScreen.class);
     }
 }
