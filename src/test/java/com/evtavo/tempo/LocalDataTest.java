@@ -29,6 +29,12 @@ public class LocalDataTest extends AppTestBase {
         assertTrue(users.isUserLoggedIn(app));
         HashMap<String, String> user = db.getUserDetails();
         assertEquals("Asha Rao " + EMAIL + " " + MOBILE, user.get("fullname") + " " + user.get("email") + " " + user.get("mobile"));
+        db.updateDriverDetail("Asha Rao", EMAIL, MOBILE, PASSWORD, "1990-04-02", "asha.png");
+        Cursor row = db.getUserDetailsCursor();
+        assertTrue(row.moveToFirst());
+        assertEquals("1990-04-02 asha.png", row.getString(4) + " " + row.getString(5));
+        assertFalse(row.getString(3).contains(PASSWORD));
+        row.close();
         assertTrue(users.logoutUser(app));
         assertFalse(users.isUserLoggedIn(app));
         assertTrue(db.getUserDetails().isEmpty());

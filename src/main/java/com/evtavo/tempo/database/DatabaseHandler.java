@@ -5,9 +5,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 import android.util.Log;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -164,11 +170,26 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put(KEY_FNAME, fname); // Contact Name
 		values.put(KEY_EMAIL, email); // Contact Email
 		values.put(KEY_MOBILE, mobile); // Contact mobile
-		values.put(KEY_PASSWORD, password); // Contact password
+		values.put(KEY_PASSWORD, hashPassword(password)); // Contact password, as a salted hash
+		values.put(KEY_DOB, dob);
+		values.put(KEY_URL, picurl);
 
 		// updating Row
 		db.insert(TABLE_USER_DETAIL, null, values);
 		db.close(); // Closing database connection
+	}
+
+	// PBKDF2 with a random salt, kept as "salt:hash" in Base64
+	private static String hashPassword(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// add card status

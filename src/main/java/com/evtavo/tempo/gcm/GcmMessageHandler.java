@@ -67,16 +67,12 @@ public class GcmMessageHandler extends IntentService {
                     // ride is in progress.
                     PreferenceConnector.writeBoolean(this, Constants.RIDE_DONE, false);
                     sendBroadcast(new Intent("ArrivedDriver").putExtra("arrivedDriver", "arrived"));
-                    // Release the wake lock provided by the WakefulBroadcastReceiver.
-                    GcmBroadcastReceiver.completeWakefulIntent(intent);
                 }
                 //here is for ride Start then this call
                 else if (jsonObject1.has("startride")) {
                      CustomNotification("start ride");
                     JSONObject jsonObject2 = jsonObject1.getJSONObject("startride");
                     Log.d("start ride", jsonObject2.toString());
-                    // Release the wake lock provided by the WakefulBroadcastReceiver.
-                    GcmBroadcastReceiver.completeWakefulIntent(intent);
                 }
                 //here is for Final Fair of the ride then this call
                 else if (jsonObject1.has("finalFare")) {
@@ -90,8 +86,6 @@ public class GcmMessageHandler extends IntentService {
                     Log.d("jsonObject3", jsonObject3.toString());
                     // Receivers get the fare data as a JSON string under finalFareDialog.
                     sendBroadcast(new Intent("FinalFare").putExtra("finalFareDialog", jsonObject3.toString()));
-                    // Release the wake lock provided by the WakefulBroadcastReceiver.
-                    GcmBroadcastReceiver.completeWakefulIntent(intent);
                 }
             } catch (Exception exx) {
                 Log.d("Not", exx.toString());
@@ -99,6 +93,9 @@ public class GcmMessageHandler extends IntentService {
 
         } catch (NullPointerException e) {
             Log.d("GCMH", e.toString());
+        } finally {
+            // Release the wake lock provided by the WakefulBroadcastReceiver, whatever the message.
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 

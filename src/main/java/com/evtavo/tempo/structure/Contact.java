@@ -83,9 +83,8 @@ public class Contact {
 
 	//getting total follows
 	public long getTotalFollows(){
-		// Auto-unboxing to long throws NullPointerException if setTotalFollows was never called or
-		// was given null.
-		return this.mTotal_Follows;
+		// An unset or null count reads as 0.
+		return this.mTotal_Follows == null ? 0 : this.mTotal_Follows;
 	}
 
 	//setting total follows
@@ -97,9 +96,8 @@ public class Contact {
 
 	//getting total followers
 	public long getTotalFollowers(){
-		// Same unboxing as getTotalFollows: an unset or null follower count throws instead of
-		// returning 0.
-		return this.mTotal_Followers;
+		// As getTotalFollows: an unset or null follower count reads as 0.
+		return this.mTotal_Followers == null ? 0 : this.mTotal_Followers;
 	}
 
 	//setting total followers
