@@ -16,6 +16,8 @@ import com.evtavo.tempo.helper.PreferenceConnector;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +86,20 @@ public class HomeMapTest extends AppTestBase {
         waitFor(() -> pins(map).equals(MINI));
         assertEquals("18.5195,73.8553", at(map.getCameraPosition().target));
         waitFor(() -> field.getText().toString().equals("Shaniwar Wada"));
+    }
+
+    /** Before any location fix, choosing a vehicle and then a searched pickup move the map there. */
+    @Test
+    public void vehicleAndSearchedPickupBeforeAnyFix() throws Exception {
+        // No device position yet, as on a fresh start: the field is static, so clear it.
+        Field last = LocationApi.class.getDeclaredField("mLatLng");
+        last.setAccessible(true);
+        last.set(null, null);
+        signedIn();
+        home.getView().findViewById(R.id.sumo_layout).performClick();
+        pick("swar");
+        waitFor(() -> at(map.getCameraPosition().target).equals("18.5018,73.8636"));
+        assertEquals("Swargate", field.getText().toString());
     }
 
     private void signedIn() throws Exception {

@@ -2,19 +2,25 @@ package com.evtavo.tempo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evtavo.tempo.fragments.PreviousRide;
+import com.evtavo.tempo.fragments.UpComingRideFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: PreviousRide hosted by a plain support activity. */
+/** Job 19: PreviousRide (and UpComingRideFragment) hosted by a plain support activity. */
 public class PreviousRideTest extends AppTestBase {
 
     @Test
@@ -42,9 +48,35 @@ public class PreviousRideTest extends AppTestBase {
         waitFor(() -> "Required field missing".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void leavingBeforeTheAnswerShowsNoToast() throws Exception {
+        AppCompatActivity a = host();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        View bar = f.getView().findViewById(R.id.progressBar);
+        a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        waitFor(() -> bar.getVisibility() == View.INVISIBLE);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the server down, the ride lists hide the spinner and tell the user. */
+    @Test
+    public void networkFailureHidesSpinnerAndTells() throws Exception {
+        server.stop();
+        for (Fragment f : new Fragment[] {new PreviousRide(), new UpComingRideFragment()}) {
+            View bar = host(f).findViewById(R.id.progressBar);
+            waitFor(() -> bar.getVisibility() == View.INVISIBLE);
+            assertEquals("Internet Not Working",
+                    ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        }
+    }
+
     private AppCompatActivity host() {
+        return host(new PreviousRide());
+    }
+
+    private AppCompatActivity host(Fragment f) {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PreviousRide()).commitNow();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return a;
     }
 

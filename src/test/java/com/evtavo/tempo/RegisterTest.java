@@ -1,6 +1,7 @@
 package com.evtavo.tempo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evtavo.tempo.activity.AnimationPage;
 import com.evtavo.tempo.activity.LoginScreen;
 import com.evtavo.tempo.activity.SentOtp;
@@ -19,11 +21,13 @@ import com.evtavo.tempo.helper.PreferenceConnector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTestBase {
     private static final int[] FIELDS = {R.id.edfirstname, R.id.edlastname, R.id.edemail, R.id.edpassword,
             R.id.edretypepass, R.id.edmobile};
+    private LoginScreen login;
 
     /** The first failing check wins; good input registers and opens SentOtp; a taken email is refused. */
     @Test
@@ -71,9 +75,32 @@ public class RegisterTest extends AppTestBase {
         waitFor(() -> server.lastOtp("+91" + MOBILE) != null);
     }
 
+    /** With the server down, both forms hide the bar and tell the user. */
+    @Test
+    public void networkFailureHidesBarAndTells() throws Exception {
+        View[] forms = {form(0), form(1)};
+        server.stop();
+        for (View form : forms) {
+            fill(form, "Asha", "Rao", EMAIL, PASSWORD, PASSWORD, MOBILE);
+            waitFor(() -> form.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals("Internet Not Working",
+                    ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        }
+    }
+
+    /** Leaving the form before the server answers does not crash and opens nothing. */
+    @Test
+    public void leavingBeforeTheAnswerOpensNothing() throws Exception {
+        View form = form(0);
+        fill(form, "Asha", "Rao", EMAIL, PASSWORD, PASSWORD, MOBILE);
+        login.onBackPressed();
+        waitFor(() -> form.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** LoginScreen -> Register -> the registration tab's form. */
     private View form(int tab) throws Exception {
-        LoginScreen login = launch(LoginScreen.class);
+        login = launch(LoginScreen.class);
         click(login, R.id.register);
         shadowOf(Looper.getMainLooper()).idle();
         View tabs = login.getSupportFragmentManager().findFragmentById(R.id.login_container).getView();

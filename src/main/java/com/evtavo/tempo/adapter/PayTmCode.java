@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Starts a payment transaction with the gateway's staging service as soon as the activity is
+ * Starts a payment transaction with the gateway's staging service as soon as the activity is first
  * created. Gateway result fields are copied into the string fields on success.
  */
 public class PayTmCode extends Activity {
@@ -60,7 +60,8 @@ public class PayTmCode extends Activity {
         // Window features must be requested before setContentView, or the framework throws.
         this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.paymentselectview);
-        Initialize_Paytm();
+        // Not again when the activity is re-created, so one launch starts one transaction.
+        if (savedInstanceState == null) Initialize_Paytm();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.evtavo.tempo.helper.PreferenceConnector;
 import com.evtavo.tempo.helper.VolleyClass;
 import com.evtavo.tempo.helper.VolleyInterface;
 import com.evtavo.tempo.structure.FavItem;
+import com.evtavo.tempo.util.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class CompletedRide extends Fragment {
         // the adapter is what makes new rows appear.
         listadapter = new FavAdapter(feeditem, getActivity(),false);
         listview.setAdapter(listadapter);
-        // Stays visible until onResponse hides it. onErorResponse leaves it showing.
+        // Stays visible until onResponse or onErorResponse hides it.
         mProgressBar.setVisibility(View.VISIBLE);
 
 
@@ -116,7 +117,8 @@ public class CompletedRide extends Fragment {
 
             @Override
             public void onErorResponse() {
-
+                mProgressBar.setVisibility(View.INVISIBLE);
+                if (isAdded()) Utility.materialDialog(getActivity(), "Internet Not Working");
             }
         };
 

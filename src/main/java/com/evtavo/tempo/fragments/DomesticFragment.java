@@ -292,15 +292,16 @@ public class DomesticFragment extends Fragment implements TextWatcher, View.OnFo
         VolleyInterface volleyInterface = new VolleyInterface() {
             @Override
             public void onResponse(String jsonResult) {
-                // Hidden only when a response arrives. onErorResponse leaves the bar visible.
+                // Hidden when a response arrives, and by onErorResponse, which tells of the failure.
                 mProgressBar.setVisibility(View.GONE);
-                getResponse(jsonResult);
+                if (isAdded()) getResponse(jsonResult);
 
             }
 
             @Override
             public void onErorResponse() {
-
+                mProgressBar.setVisibility(View.GONE);
+                if (isAdded()) Utility.materialDialog(getActivity(), "Internet Not Working");
             }
         };
 
@@ -343,6 +344,7 @@ public class DomesticFragment extends Fragment implements TextWatcher, View.OnFo
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showFailureDialog();
             }
 
         } else {

@@ -288,7 +288,7 @@ public class IndustryFragment extends Fragment implements TextWatcher, View.OnFo
 			
 	}
 	void SendRegistrationDataToServer() {
-		// The bar is hidden again only in onResponse; onErorResponse leaves it as it is.
+		// The bar is hidden again in onResponse or onErorResponse.
 		mProgressBar.setVisibility(View.VISIBLE);
 		String URL = "https://api.example/api/register.php";
 		HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -305,14 +305,14 @@ public class IndustryFragment extends Fragment implements TextWatcher, View.OnFo
 			public void onResponse(String jsonResult) {
 				mProgressBar.setVisibility(View.GONE);
 
-				getResponse(jsonResult);
+				if (isAdded()) getResponse(jsonResult);
 
 			}
 
 			@Override
 			public void onErorResponse() {
-
-
+				mProgressBar.setVisibility(View.GONE);
+				if (isAdded()) Utility.materialDialog(getActivity(), "Internet Not Working");
 			}
 		};
 		VolleyClass volleyClass = new VolleyClass();

@@ -597,8 +597,8 @@ public class LocationApi extends Fragment implements
                     mEditLocation.setText(data.getStringExtra("country"));
                     mSearchResultLatLong = LocationCordinate.SearchLatLong;
                     center = LocationCordinate.SearchLatLong;
-                    Log.d("mLatLng", mLatLng.latitude + "");
-                    Log.d("mLatLng", mLatLng.longitude + "");
+                    Log.d("mLatLng", mSearchResultLatLong.latitude + "");
+                    Log.d("mLatLng", mSearchResultLatLong.longitude + "");
                     isSearch = true;
                     isMapCalled = true;
                     initialiseMap();
@@ -611,7 +611,7 @@ public class LocationApi extends Fragment implements
                 } else {
 
                     mEditLocation.setText(data.getStringExtra("country"));
-                    mLatLng = LocationCordinate.SearchLatLong;
+                    mSearchResultLatLong = LocationCordinate.SearchLatLong;
                     isSearch = true;
                     initialiseMap();
 
@@ -637,10 +637,11 @@ public class LocationApi extends Fragment implements
 
 
     /**
-     * Requires center to be set, either by onCameraChange or by a search result. Sends vtype, lat
-     * and longi.
+     * Does nothing until center is set, either by onCameraChange or by a search result. Sends
+     * vtype, lat and longi.
      */
     void getCarOnline() {
+        if (center == null) return;
         Log.d("getSelectedTempoName()", getSelectedTempoName());
         Log.d("center", center.latitude + "");
         Log.d("center", center.longitude + "");

@@ -17,6 +17,7 @@ import com.evtavo.tempo.helper.PreferenceConnector;
 import com.evtavo.tempo.helper.VolleyClass;
 import com.evtavo.tempo.helper.VolleyInterface;
 import com.evtavo.tempo.structure.FavItem;
+import com.evtavo.tempo.util.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class PreviousRide extends Fragment {
 		VolleyInterface callBackInterfrace = new VolleyInterface() {
 			@Override
 			public void onResponse(String result) {
-				// Hidden on any response; onErorResponse leaves the bar visible.
+				// Hidden on any response; onErorResponse hides it too.
 				mProgressBar.setVisibility(View.INVISIBLE);
 				try {
 					JSONObject obj = new JSONObject(result);
@@ -79,7 +80,8 @@ public class PreviousRide extends Fragment {
 					int success = obj.getInt("success");
 
 					// 1 lists bookings under "user", each shown with "pick_time start_date". 0
-					// shows a toast; any other value is ignored.
+					// shows a toast while the fragment is still attached; any other value is
+					// ignored.
 					if (success == 1) {
 						JSONArray array = obj.getJSONArray("user");
 						for (int i = 0; i < array.length(); i++) {
@@ -97,7 +99,7 @@ public class PreviousRide extends Fragment {
 						}
 						// Notified once after the loop rather than once per row.
 						listadapter.notifyDataSetChanged();
-					} else if (success == 0) {
+					} else if (success == 0 && isAdded()) {
 						Toast.makeText(
 								getActivity(),
 								"Required field missing",
@@ -111,7 +113,8 @@ public class PreviousRide extends Fragment {
 
 			@Override
 			public void onErorResponse() {
-
+				mProgressBar.setVisibility(View.INVISIBLE);
+				if (isAdded()) Utility.materialDialog(getActivity(), "Internet Not Working");
 			}
 		};
 		VolleyClass volleyClass=new VolleyClass();

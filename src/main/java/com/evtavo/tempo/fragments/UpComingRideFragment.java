@@ -19,6 +19,7 @@ import com.evtavo.tempo.helper.PreferenceConnector;
 import com.evtavo.tempo.helper.VolleyClass;
 import com.evtavo.tempo.helper.VolleyInterface;
 import com.evtavo.tempo.structure.FavItem;
+import com.evtavo.tempo.util.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,6 +114,8 @@ public class UpComingRideFragment extends Fragment {
 
             @Override
             public void onErorResponse() {
+                mProgressBar.setVisibility(View.INVISIBLE);
+                if (isAdded()) Utility.materialDialog(mContext, "Internet Not Working");
             }
         };
         VolleyClass volleyClass = new VolleyClass();
