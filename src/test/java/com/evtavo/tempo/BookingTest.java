@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,13 +23,20 @@ import com.evtavo.tempo.activity.RequstMapActivity;
 import com.evtavo.tempo.activity.ResultForSearchPlaces;
 import com.evtavo.tempo.activity.SlideViewDisplay;
 import com.evtavo.tempo.helper.PreferenceConnector;
+import com.evtavo.tempo.util.AppController;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +116,8 @@ public class BookingTest extends AppTestBase {
     @Test
     public void cancelNeedsAReasonAndCancelsTheRide() throws Exception {
         DriverPostionOnMap d = booked();
+        List<String> urls = new CopyOnWriteArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         click(d, R.id.cancel_booking);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         View save = dialog.getActionButton(DialogAction.POSITIVE);
@@ -119,6 +129,58 @@ public class BookingTest extends AppTestBase {
         waitForStart(AnimationPage.class);
         assertEquals("cancelled", server.booking("1001").get("state"));
         assertEquals("Changed my plans", server.booking("1001").get("cancel_reason"));
+        assertTrue(urls.contains("https://backend.example/api/cancel_trip.php"));
+    }
+
+    @Test
+    public void bookingFailureClosesProgressAndTellsTheUser() throws Exception {
+        deviceAt(18.5195, 73.8553);
+        RequstMapActivity r = request("now", "railway");
+        server.stop();
+        click(r, R.id.sendRequest);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(BookingTest::internetNotWorking);
+        assertFalse(progress.isShowing());
+    }
+
+    /** A cancel the server refuses closes the progress; one that fails also tells the user. */
+    @Test
+    public void refusedOrFailedCancelClosesProgress() throws Exception {
+        DriverPostionOnMap d = booked();
+        post("/api/cancel_trip.php", "reason", "Driver late", "email", EMAIL);
+        Dialog refused = cancel(d);
+        waitFor(() -> !refused.isShowing());
+        server.stop();
+        Dialog failed = cancel(d);
+        waitFor(BookingTest::internetNotWorking);
+        assertFalse(failed.isShowing());
+    }
+
+    @Test
+    public void searchScreenDisconnectsWhenClosed() throws Exception {
+        ActivityController<ResultForSearchPlaces> c = Robolectric.buildActivity(ResultForSearchPlaces.class,
+                new Intent().putExtra("RideWhen", "now")).setup();
+        Field field = ResultForSearchPlaces.class.getDeclaredField("mGoogleApiClient");
+        field.setAccessible(true);
+        GoogleApiClient client = (GoogleApiClient) field.get(c.get());
+        waitFor(client::isConnected);
+        c.pause().stop().destroy();
+        assertFalse(client.isConnected());
+    }
+
+    /** Cancels the ride with the first reason; returns the progress dialog. */
+    private static Dialog cancel(DriverPostionOnMap d) {
+        click(d, R.id.cancel_booking);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getCustomView().findViewById(R.id.one_checkbox).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean internetNotWorking() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog
+                && "Internet Not Working".equals(((MaterialDialog) d).getContentView().getText().toString());
     }
 
     /** Signs in, waits for the home map and goes through Ride now/later and the destination search. */

@@ -1,12 +1,17 @@
 package com.evtavo.tempo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -19,6 +24,7 @@ import com.evtavo.tempo.activity.LoginScreen;
 import com.evtavo.tempo.activity.SlideViewDisplay;
 import com.evtavo.tempo.activity.TrakRouteNew;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -73,5 +79,53 @@ public class LaunchTest extends AppTestBase {
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         deviceAt(18.5195, 73.8553);
         waitForStart(SlideViewDisplay.class);
+    }
+
+    /** Signed in, location off: the message stays up, a closed screen routes no more, and the first
+     *  fix routes once. */
+    @Test
+    public void locationOffKeepsMessageAndFirstFixRoutesOnce() throws Exception {
+        registerUser();
+        signIn(EMAIL, PASSWORD);
+        assertEquals(SlideViewDisplay.class.getName(), next());
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Robolectric.buildActivity(AnimationPage.class).setup().pause().stop().destroy();
+        AnimationPage page = Robolectric.buildActivity(AnimationPage.class).setup().get();
+        assertTrue(page.findViewById(R.id.message).isShown() && page.findViewById(R.id.call_driver).isShown());
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        deviceAt(18.5195, 73.8553);
+        assertEquals(SlideViewDisplay.class.getName(), next());
+        // A second fix, past the request's ten-second interval.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.5286);
+        fix.setLongitude(73.8743);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.simulateLocation(fix);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void statusRequestFailureTellsTheUser() throws Exception {
+        registerUser();
+        signIn(EMAIL, PASSWORD);
+        next();
+        server.stop();
+        Robolectric.buildActivity(AnimationPage.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "Internet Not Working"
+                .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+    }
+
+    private String next() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,11 +25,13 @@ import com.evtavo.tempo.database.DatabaseHandler;
 import com.evtavo.tempo.gcm.GcmMessageHandler;
 import com.evtavo.tempo.helper.Constants;
 import com.evtavo.tempo.helper.PreferenceConnector;
+import com.evtavo.tempo.util.AppController;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -174,6 +177,8 @@ public class RideProgressTest extends AppTestBase {
         server.startRide(id);
         server.finish(id);
         FeedbackActivity feedback = launch(FeedbackActivity.class);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         ((RatingBar) feedback.findViewById(R.id.driver_rating)).setRating(4);
         ((EditText) feedback.findViewById(R.id.comment)).setText("Smooth ride");
         click(feedback, R.id.submit);
@@ -183,6 +188,7 @@ public class RideProgressTest extends AppTestBase {
         assertEquals("rated", b.get("state"));
         assertEquals("4.0", b.get("rating"));
         assertEquals("Smooth ride", b.get("comment"));
+        assertTrue(urls.contains("https://backend.example/api/addrating.php"));
         assertEquals("Confirmation", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("0", trackStatus());
     }
@@ -198,5 +204,20 @@ public class RideProgressTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Issue".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertFalse(feedback.isFinishing());
+        server.stop();
+        click(feedback, R.id.submit);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "Internet Not Working"
+                .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void trackSplashTellsOfNetworkFailure() throws Exception {
+        booked();
+        String arrived = server.arrive(id);
+        server.stop();
+        push(arrived);
+        waitForStart(TrackSplash.class);
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -231,10 +231,10 @@ public class AnimationPage extends AppCompatActivity
 
             }
 
-            // Network errors are ignored, so there is no retry and no navigation.
+            // Network errors are only reported to the user; there is no retry and no navigation.
             @Override
             public void onErorResponse() {
-
+                netIsNotWorking();
             }
         };
 
@@ -273,6 +273,10 @@ public class AnimationPage extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            stopLocationUpdates();
+            mGoogleApiClient.disconnect();
+        }
         finish();
     }
 
@@ -288,8 +292,10 @@ public class AnimationPage extends AppCompatActivity
             netIsNotWorking();
         } else {
             if (mUserFunctions.isUserLoggedIn(mContext)) {
+                // With location off, the client listens so that a fix routes on once it is on.
                 if (!isGPSEnabled && !isNetworkEnabled) {
-                    mGoogleApiClient.connect();
+                    if (mGoogleApiClient != null) mGoogleApiClient.connect();
+                } else {
                     mMessgae.setVisibility(View.GONE);
                     mCallText.setVisibility(View.GONE);
                 }
@@ -312,7 +318,8 @@ public class AnimationPage extends AppCompatActivity
             netIsNotWorking();
         }
         if (!isGPSEnabled && !isNetworkEnabled) {
-            mGoogleApiClient.connect();
+            if (mGoogleApiClient != null) mGoogleApiClient.connect();
+        } else {
             mMessgae.setVisibility(View.GONE);
             mCallText.setVisibility(View.GONE);
         }
@@ -358,6 +365,7 @@ public class AnimationPage extends AppCompatActivity
         Log.i("Current Location", "" + currentLocation);
         if (currentLocation != null) {
             if (new UserFunctions().isUserLoggedIn(mContext)) {
+                stopLocationUpdates();
                 CheckStatus();
             }
 
@@ -394,8 +402,8 @@ public class AnimationPage extends AppCompatActivity
         LocationCordinate.cityLati = (location.getLatitude());
         LocationCordinate.cityLongi = (location.getLongitude());
 
-        // While logged in, every update with a known location sends another status request, until
-        // callWelcome finishes this screen.
+        // While logged in, the first update with a known location stops the updates and sends the
+        // status request.
         displayLocation();
     }
 

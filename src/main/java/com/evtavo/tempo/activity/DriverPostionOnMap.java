@@ -231,14 +231,16 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
         Cursor cursor = databaseHandler.getUserDetailsCursor();
         cursor.moveToFirst();
         String mEmail = cursor.getString(1);
+        cursor.close();
         Log.d("Email",mEmail);
-        String Url = "http://backend.example/api/cancel_trip.php";
+        String Url = "https://backend.example/api/cancel_trip.php";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("reason", message);
         hashMap.put("email",mEmail);
         VolleyInterface volleyInterface = new VolleyInterface() {
             @Override
             public void onResponse(String jsonresult) {
+                mProgressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(jsonresult);
                     int successcode = jsonObject.getInt("success");
@@ -246,7 +248,6 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
                     if (successcode == 1) {
                         databaseHandler.updateTrackStatus("0");
                         Toast.makeText(getApplicationContext(), "You have canceled this Trip.", Toast.LENGTH_LONG).show();
-                        mProgressDialog.dismiss();
 
                         Intent i = new Intent(getApplicationContext(), AnimationPage.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -262,7 +263,8 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onErorResponse() {
-
+                mProgressDialog.dismiss();
+                Utility.materialDialog(DriverPostionOnMap.this, "Internet Not Working");
             }
         };
 

@@ -23,6 +23,7 @@ import com.evtavo.tempo.database.DatabaseHandler;
 import com.evtavo.tempo.helper.PreferenceConnector;
 import com.evtavo.tempo.helper.VolleyClass;
 import com.evtavo.tempo.helper.VolleyInterface;
+import com.evtavo.tempo.util.Utility;
 
 import java.util.HashMap;
 
@@ -109,7 +110,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        String URL = "http://backend.example/api/addrating.php";
+        String URL = "https://backend.example/api/addrating.php";
 
 
         HashMap<String, String> hashMap = new HashMap<>();
@@ -127,7 +128,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onErorResponse() {
-
+                pDialog.dismiss();
+                Utility.materialDialog(FeedbackActivity.this, "Internet Not Working");
             }
         };
         VolleyClass volleyClass = new VolleyClass();
@@ -162,6 +164,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                showFailureDialog();
             }
         } else {
 

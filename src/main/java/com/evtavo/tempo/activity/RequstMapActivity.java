@@ -156,6 +156,7 @@ public class RequstMapActivity extends AppCompatActivity implements RoutingListe
 		cursor.moveToFirst();
 		mEmail = cursor.getString(1);
 		mMobile = cursor.getString(2);
+		cursor.close();
 
 		// These are the defaults sent for a ride-now booking: the current date as dd/MM/yyyy and
 		// the current time in 12-hour form.
@@ -643,6 +644,8 @@ public class RequstMapActivity extends AppCompatActivity implements RoutingListe
 			@Override
 			public void onErorResponse() {
 				Log.d("onError", "onError");
+				mProgressDialog.dismiss();
+				Utility.materialDialog(RequstMapActivity.this, "Internet Not Working");
 			}
 		};
 		VolleyClass volleyClass = new VolleyClass();

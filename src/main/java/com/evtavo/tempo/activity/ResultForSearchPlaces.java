@@ -171,6 +171,7 @@ public class ResultForSearchPlaces extends AppCompatActivity
                                 finish();
 
                             }
+                            places.release();
                         }
                     }
                 });
@@ -210,6 +211,12 @@ public class ResultForSearchPlaces extends AppCompatActivity
         setResult(RESULT_OK, mIntent1);
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override

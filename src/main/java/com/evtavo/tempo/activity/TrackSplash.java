@@ -46,6 +46,8 @@ public class TrackSplash extends Activity {
 			// The cursor is only positioned, not read; the email is taken from preferences.
 			Cursor user = db.getUserDetailsCursor();
 			user.moveToFirst();
+			user.close();
+			db.close();
 			// Set only for a logged-in user; otherwise mGlobalEmailId is still null when the
 			// request params are built.
 			mGlobalEmailId = PreferenceConnector.readString(this, "user_email", "");
@@ -72,7 +74,7 @@ public class TrackSplash extends Activity {
 
 			@Override
 			public void onErorResponse() {
-
+				Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
 			}
 		};
 		VolleyClass volleyClass = new VolleyClass();
