@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evtavo.tempo.activity.AnimationPage;
 import com.evtavo.tempo.activity.LoginScreen;
 import com.evtavo.tempo.activity.SlideViewDisplay;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -139,6 +142,13 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.edemail)).setText(email);
         ((EditText) login.findViewById(R.id.edpassword)).setText(password);
         click(login, R.id.signin);
+    }
+
+    /** The app's network failure dialog is the latest dialog shown. */
+    protected static boolean internetNotWorking() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog
+                && "Internet Not Working".equals(((MaterialDialog) d).getContentView().getText().toString());
     }
 
     protected String pref(String key) {

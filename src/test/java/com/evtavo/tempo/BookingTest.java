@@ -139,7 +139,7 @@ public class BookingTest extends AppTestBase {
         server.stop();
         click(r, R.id.sendRequest);
         Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(BookingTest::internetNotWorking);
+        waitFor(AppTestBase::internetNotWorking);
         assertFalse(progress.isShowing());
     }
 
@@ -152,7 +152,7 @@ public class BookingTest extends AppTestBase {
         waitFor(() -> !refused.isShowing());
         server.stop();
         Dialog failed = cancel(d);
-        waitFor(BookingTest::internetNotWorking);
+        waitFor(AppTestBase::internetNotWorking);
         assertFalse(failed.isShowing());
     }
 
@@ -175,12 +175,6 @@ public class BookingTest extends AppTestBase {
         dialog.getCustomView().findViewById(R.id.one_checkbox).performClick();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static boolean internetNotWorking() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof MaterialDialog
-                && "Internet Not Working".equals(((MaterialDialog) d).getContentView().getText().toString());
     }
 
     /** Signs in, waits for the home map and goes through Ride now/later and the destination search. */

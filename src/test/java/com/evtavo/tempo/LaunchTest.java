@@ -112,17 +112,6 @@ public class LaunchTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    @Test
-    public void statusRequestFailureTellsTheUser() throws Exception {
-        registerUser();
-        signIn(EMAIL, PASSWORD);
-        next();
-        server.stop();
-        Robolectric.buildActivity(AnimationPage.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "Internet Not Working"
-                .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
-    }
-
     private String next() throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);

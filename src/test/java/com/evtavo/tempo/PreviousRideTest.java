@@ -3,6 +3,7 @@ package com.evtavo.tempo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -11,13 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.evtavo.tempo.fragments.PreviousRide;
 import com.evtavo.tempo.fragments.UpComingRideFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: PreviousRide (and UpComingRideFragment) hosted by a plain support activity. */
@@ -65,8 +64,7 @@ public class PreviousRideTest extends AppTestBase {
         for (Fragment f : new Fragment[] {new PreviousRide(), new UpComingRideFragment()}) {
             View bar = host(f).findViewById(R.id.progressBar);
             waitFor(() -> bar.getVisibility() == View.INVISIBLE);
-            assertEquals("Internet Not Working",
-                    ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+            assertTrue(internetNotWorking());
         }
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.evtavo.tempo.activity.AnimationPage;
 import com.evtavo.tempo.activity.LoginScreen;
 import com.evtavo.tempo.activity.SentOtp;
@@ -21,7 +20,6 @@ import com.evtavo.tempo.helper.PreferenceConnector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTestBase {
@@ -83,8 +81,7 @@ public class RegisterTest extends AppTestBase {
         for (View form : forms) {
             fill(form, "Asha", "Rao", EMAIL, PASSWORD, PASSWORD, MOBILE);
             waitFor(() -> form.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-            assertEquals("Internet Not Working",
-                    ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+            assertTrue(internetNotWorking());
         }
     }
 

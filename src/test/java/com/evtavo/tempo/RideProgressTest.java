@@ -206,8 +206,7 @@ public class RideProgressTest extends AppTestBase {
         assertFalse(feedback.isFinishing());
         server.stop();
         click(feedback, R.id.submit);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "Internet Not Working"
-                .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        waitFor(AppTestBase::internetNotWorking);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
