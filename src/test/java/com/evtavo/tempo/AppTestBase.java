@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,10 +29,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,12 +82,25 @@ public abstract class AppTestBase {
         fail("timed out");
     }
 
-    /** Waits for the app to start an activity, checks its class and builds it as the system would. */
-    protected <T extends Activity> T waitForStart(Class<T> type) throws Exception {
+    /** Waits for the app to start an activity and returns its intent. */
+    protected Intent waitForNext() throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return next[0];
+    }
+
+    /** Waits for the app to start an activity, checks its class and builds it as the system would. */
+    protected <T extends Activity> T waitForStart(Class<T> type) throws Exception {
+        Intent next = waitForNext();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The URLs of the requests that the app's queue finishes from now on. */
+    protected static List<String> requestedUrls() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        return urls;
     }
 
     /** Posts a form to the backend stand-in, as the app's Volley calls do. */
@@ -172,6 +188,7 @@ public abstract class AppTestBase {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
                 .simulateLocation(location);
     }

@@ -23,7 +23,6 @@ import com.evtavo.tempo.activity.RequstMapActivity;
 import com.evtavo.tempo.activity.ResultForSearchPlaces;
 import com.evtavo.tempo.activity.SlideViewDisplay;
 import com.evtavo.tempo.helper.PreferenceConnector;
-import com.evtavo.tempo.util.AppController;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -32,7 +31,6 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,8 +114,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void cancelNeedsAReasonAndCancelsTheRide() throws Exception {
         DriverPostionOnMap d = booked();
-        List<String> urls = new CopyOnWriteArrayList<>();
-        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        List<String> urls = requestedUrls();
         click(d, R.id.cancel_booking);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         View save = dialog.getActionButton(DialogAction.POSITIVE);

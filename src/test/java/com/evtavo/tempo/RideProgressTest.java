@@ -25,13 +25,11 @@ import com.evtavo.tempo.database.DatabaseHandler;
 import com.evtavo.tempo.gcm.GcmMessageHandler;
 import com.evtavo.tempo.helper.Constants;
 import com.evtavo.tempo.helper.PreferenceConnector;
-import com.evtavo.tempo.util.AppController;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -177,8 +175,7 @@ public class RideProgressTest extends AppTestBase {
         server.startRide(id);
         server.finish(id);
         FeedbackActivity feedback = launch(FeedbackActivity.class);
-        List<String> urls = new CopyOnWriteArrayList<>();
-        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        List<String> urls = requestedUrls();
         ((RatingBar) feedback.findViewById(R.id.driver_rating)).setRating(4);
         ((EditText) feedback.findViewById(R.id.comment)).setText("Smooth ride");
         click(feedback, R.id.submit);
