@@ -199,7 +199,7 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
         }
         else if(v.getId() == R.id.call_driver)
         {
-            Intent intent = new Intent("android.intent.action.DIAL",Uri.fromParts("tel",mDriverCallNum,null));
+            Intent intent = new Intent(Intent.ACTION_DIAL,Uri.fromParts("tel",mDriverCallNum,null));
             startActivity (intent);
         }
     }

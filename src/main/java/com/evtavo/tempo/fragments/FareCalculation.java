@@ -112,21 +112,20 @@ public class FareCalculation extends Fragment implements RadioGroup.OnCheckedCha
             // non-empty Vtype implies mVtype is true, since only the radio handler sets both.
             if(Vtype.equalsIgnoreCase(""))
             {
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(getActivity(),"Please Select Tempo",1).show();
+                Toast.makeText(getActivity(),"Please Select Tempo",Toast.LENGTH_LONG).show();
             }
             else if(!mStartLocation)
             {
-                Toast.makeText(getActivity(),"Plesase Select Start Location",1).show();
+                Toast.makeText(getActivity(),"Plesase Select Start Location",Toast.LENGTH_LONG).show();
             }
             else if(!mEndLocation)
             {
-                Toast.makeText(getActivity(),"Plesase Select End Location",1).show();
+                Toast.makeText(getActivity(),"Plesase Select End Location",Toast.LENGTH_LONG).show();
             }
             else if(mEndLocation && mStartLocation && mVtype)
             {
                 RideStart();
-                Toast.makeText(getActivity()," Done",1).show();
+                Toast.makeText(getActivity()," Done",Toast.LENGTH_LONG).show();
             }
         }
     }
