@@ -44,7 +44,7 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
     private GoogleMap googleMap;
     Button mButtonCancleBoking, mButtonCallDriver;
     TextView mTxtDriverName, mDriverTemponame;
-    ImageView mTxtDriverImage;
+    ImageView mDriverImage;
     Double mSourceLatitude, mSourceLongitude;
     private double mLatitudeDriver, mLogitudeDriver;
     private NewMessageBook mStartRide;
@@ -79,7 +79,7 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
         mButtonCancleBoking = (Button) findViewById(R.id.cancel_booking);
         mTxtDriverName = (TextView) findViewById(R.id.driver_name);
         mDriverTemponame = (TextView) findViewById(R.id.driver_temponame);
-        mTxtDriverImage = (ImageView) findViewById(R.id.driver_image);
+        mDriverImage = (ImageView) findViewById(R.id.driver_image);
         mButtonCallDriver = (Button) findViewById(R.id.call_driver);
         mButtonCallDriver.setOnClickListener(this);
 
@@ -107,7 +107,7 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
                     .load(DriverImageUrl)
                     .error(R.drawable.people)
                     .fit()
-                    .into(mTxtDriverImage);
+                    .into(mDriverImage);
         } catch (Exception e) {
         }
 

@@ -52,7 +52,7 @@ public class ResultForSearchPlaces extends AppCompatActivity
      * loads, from the LocationCordinate values at that moment; later changes to them do not reach
      * it.
      */
-    private static final LatLngBounds BOUNDS_JAMAICA = new LatLngBounds(
+    private static final LatLngBounds BOUNDS_CITY = new LatLngBounds(
             new LatLng(LocationCordinate.cityLati, LocationCordinate.cityLongi), new LatLng(
             LocationCordinate.cityLati,
             LocationCordinate.cityLongi
@@ -102,7 +102,7 @@ public class ResultForSearchPlaces extends AppCompatActivity
 
         // The adapter gets the same client so its predictions use this activity's connection.
         mAdapter = new PlaceAutoCompleteAdapter(this, android.R.layout.simple_list_item_1, mGoogleApiClient,
-                BOUNDS_JAMAICA, null);
+                BOUNDS_CITY, null);
 
         starting.setDropDownBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.primary_color)));
 

@@ -57,11 +57,11 @@ public class FavAdapter extends BaseAdapter implements View.OnClickListener, Che
     TextView mtxt_five;
     View mPositiveAction;
 
-    public FavAdapter(ArrayList<FavItem> BoardList, Context context, boolean getCancle) {
+    public FavAdapter(ArrayList<FavItem> rideList, Context context, boolean getCancle) {
         mContext = context;
         mIsCancel = getCancle;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mUpcomingRideList = BoardList;
+        mUpcomingRideList = rideList;
     }
 
     @Override
@@ -120,13 +120,13 @@ public class FavAdapter extends BaseAdapter implements View.OnClickListener, Che
             mHolder.mBtnCancel.setVisibility(mIsCancel ? View.VISIBLE : View.GONE);
             mHolder.mTxtVNumber.setVisibility(mIsCancel ? View.GONE : View.VISIBLE);
             mHolder.mTxtTotalFair.setVisibility(mIsCancel ? View.GONE : View.VISIBLE);
-            FavItem mLeaderBoardItem = mUpcomingRideList.get(position);
-            mHolder.mTxtStartPoint.setText(mLeaderBoardItem.getStartPoint());
-            mHolder.mTxtEndPoint.setText("" + mLeaderBoardItem.getEndPoint());
-            mHolder.mTxtVNumber.setText("" + mLeaderBoardItem.getmVNumber());
-            mHolder.mTxtTotalFair.setText("" + mLeaderBoardItem.getmTotalFair());
-            mHolder.mTxtVType.setText(mLeaderBoardItem.getVType());
-            mHolder.mTxtDateTime.setText("" + mLeaderBoardItem.getDateTime());
+            FavItem mRideItem = mUpcomingRideList.get(position);
+            mHolder.mTxtStartPoint.setText(mRideItem.getStartPoint());
+            mHolder.mTxtEndPoint.setText("" + mRideItem.getEndPoint());
+            mHolder.mTxtVNumber.setText("" + mRideItem.getmVNumber());
+            mHolder.mTxtTotalFair.setText("" + mRideItem.getmTotalFair());
+            mHolder.mTxtVType.setText(mRideItem.getVType());
+            mHolder.mTxtDateTime.setText("" + mRideItem.getDateTime());
             // The row position is stored on the button so the shared onClick knows which ride to
             // cancel.
             mHolder.mBtnCancel.setTag(position);
@@ -164,7 +164,7 @@ public class FavAdapter extends BaseAdapter implements View.OnClickListener, Che
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        getCarOnline(position, mMessage);
+                        cancelBooking(position, mMessage);
                     }
 
                     @Override
@@ -200,14 +200,14 @@ public class FavAdapter extends BaseAdapter implements View.OnClickListener, Che
      * row is removed only after the response parses and contains "msg". If parsing fails, the
      * exception is swallowed and the list is left unchanged.
      */
-    void getCarOnline(final int position, String message) {
+    void cancelBooking(final int position, String message) {
         Log.d("message", "" + message);
 
         String MaineUrl = "https://api.example/newapi/index.php?action=cancelbook";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("booking_id", mUpcomingRideList.get(position).getmBookingId());
         hashMap.put("cancelreason", message);
-        VolleyInterface interfaceCarTask = new VolleyInterface() {
+        VolleyInterface interfaceCancel = new VolleyInterface() {
             @Override
             public void onResponse(String jsonresult) {
                 Log.d("jsonresult", jsonresult.toString());
@@ -228,7 +228,7 @@ public class FavAdapter extends BaseAdapter implements View.OnClickListener, Che
             }
         };
         VolleyClass volleyClass = new VolleyClass();
-        volleyClass.getResponse(interfaceCarTask, MaineUrl, hashMap);
+        volleyClass.getResponse(interfaceCancel, MaineUrl, hashMap);
 
     }
 

@@ -15,14 +15,14 @@ import java.util.ArrayList;
  */
 public class RegistrationAdapter extends FragmentPagerAdapter {
     private final Context mContext;
-    private final ArrayList<Fragment> mSocialFragments;
+    private final ArrayList<Fragment> mFragments;
 
     public RegistrationAdapter(FragmentManager fm, Context context) {
         super(fm);
         mContext = context;
-        mSocialFragments = new ArrayList<>();
-        mSocialFragments.add(new DomesticFragment());
-        mSocialFragments.add(new IndustryFragment());
+        mFragments = new ArrayList<>();
+        mFragments.add(new DomesticFragment());
+        mFragments.add(new IndustryFragment());
 
     }
 
@@ -30,7 +30,7 @@ public class RegistrationAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int index) {
         // Returns null for an index past the list.
-        return (index < mSocialFragments.size() ? mSocialFragments.get(index) : null);
+        return (index < mFragments.size() ? mFragments.get(index) : null);
     }
 
     @Override
@@ -44,6 +44,6 @@ public class RegistrationAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return mSocialFragments.size();
+        return mFragments.size();
     }
 }

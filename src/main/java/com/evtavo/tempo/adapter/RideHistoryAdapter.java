@@ -17,14 +17,14 @@ import java.util.ArrayList;
  */
 public class RideHistoryAdapter extends FragmentPagerAdapter {
     private final Context mContext;
-    private final ArrayList<Fragment> mSocialFragments;
+    private final ArrayList<Fragment> mFragments;
 
     public RideHistoryAdapter(FragmentManager fm, Context context) {
         super(fm);
         mContext = context;
-        mSocialFragments = new ArrayList<>();
-        mSocialFragments.add(new UpComingRideFragment());
-        mSocialFragments.add(new CompletedRide());
+        mFragments = new ArrayList<>();
+        mFragments.add(new UpComingRideFragment());
+        mFragments.add(new CompletedRide());
 
     }
 
@@ -32,7 +32,7 @@ public class RideHistoryAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int index) {
         // Returns null for an index past the list.
-        return (index < mSocialFragments.size() ? mSocialFragments.get(index) : null);
+        return (index < mFragments.size() ? mFragments.get(index) : null);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class RideHistoryAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return mSocialFragments.size();
+        return mFragments.size();
     }
 }

@@ -63,9 +63,9 @@ public class SlideDisplayAdapter extends RecyclerView.Adapter<SlideDisplayAdapte
             viewHolder = new ViewHolder(headerView);
 
         } else if (viewType == TYPE_ITEM) {
-            View leagueView = LayoutInflater.from(mContext).inflate(R.layout.parent_item_view, viewGroup,
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.parent_item_view, viewGroup,
                     false);
-            viewHolder = new ViewHolder(leagueView);
+            viewHolder = new ViewHolder(itemView);
 
         } else {
             // Only the two types from getItemViewType are expected.
@@ -118,9 +118,9 @@ public class SlideDisplayAdapter extends RecyclerView.Adapter<SlideDisplayAdapte
 
     @Override
     public int getItemViewType(int position) {
-        SliderItem mNatureData = mParentList.get(position);
+        SliderItem mItem = mParentList.get(position);
         // Matching is exact and case-sensitive on the item name.
-        if (mNatureData.getName().equals("header")) {
+        if (mItem.getName().equals("header")) {
 
             return TYPE_HEADER;
         } else {
@@ -139,7 +139,7 @@ public class SlideDisplayAdapter extends RecyclerView.Adapter<SlideDisplayAdapte
         // placeholder and error drawable.
         mParent = mParentList.get(position);
 
-        mHolder.mLeagueName.setText(mParent.getName());
+        mHolder.mItemName.setText(mParent.getName());
         if(mParent.getIsUrl()){
             /* Set image. */
             Picasso.with(mContext)
@@ -148,7 +148,7 @@ public class SlideDisplayAdapter extends RecyclerView.Adapter<SlideDisplayAdapte
                     .error(R.drawable.people)
                     .fit()
                     .centerInside()
-                    .into(mHolder.mLeagueIcon);
+                    .into(mHolder.mItemIcon);
         }else {
             /* Set image. */
             Picasso.with(mContext)
@@ -157,7 +157,7 @@ public class SlideDisplayAdapter extends RecyclerView.Adapter<SlideDisplayAdapte
                     .error(R.drawable.people)
                     .fit()
                     .centerInside()
-                    .into(mHolder.mLeagueIcon);
+                    .into(mHolder.mItemIcon);
         }
 
     }
@@ -167,13 +167,13 @@ public class SlideDisplayAdapter extends RecyclerView.Adapter<SlideDisplayAdapte
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         /* Widgets. */
-        public final ImageView mLeagueIcon;
-        public final TextView mLeagueName;
+        public final ImageView mItemIcon;
+        public final TextView mItemName;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mLeagueIcon = (ImageView) itemView.findViewById(R.id.image_child);
-            mLeagueName = (TextView) itemView.findViewById(R.id.text_name);
+            mItemIcon = (ImageView) itemView.findViewById(R.id.image_child);
+            mItemName = (TextView) itemView.findViewById(R.id.text_name);
 
         }
     }

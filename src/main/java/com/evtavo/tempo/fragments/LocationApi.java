@@ -118,8 +118,8 @@ public class LocationApi extends Fragment implements
     private LatLng center;
     private LatLng mSearchResultLatLong;
 
-    private LinearLayout mLinnerLayout_Sumo;
     private LinearLayout mLinnerLayout_Mini;
+    private LinearLayout mLinnerLayout_Sumo;
     private LinearLayout mLinnerLayout_MEGA;
     private ImageView Image407;
     private ImageView Image_mini;
@@ -136,8 +136,8 @@ public class LocationApi extends Fragment implements
         mIsSumo = false;
         mRootView = inflater.inflate(R.layout.location_main, container, false);
         mEmail = PreferenceConnector.readString(getActivity(), "user_email", "");
-        mLinnerLayout_Sumo = (LinearLayout) mRootView.findViewById(R.id.min_layout);
-        mLinnerLayout_Mini = (LinearLayout) mRootView.findViewById(R.id.sumo_layout);
+        mLinnerLayout_Mini = (LinearLayout) mRootView.findViewById(R.id.min_layout);
+        mLinnerLayout_Sumo = (LinearLayout) mRootView.findViewById(R.id.sumo_layout);
         mLinnerLayout_MEGA = (LinearLayout) mRootView.findViewById(R.id.tata_407_layout);
         Image_mini = (ImageView) mRootView.findViewById(R.id.image_mini);
         Image_sumo = (ImageView) mRootView.findViewById(R.id.image_sumo);
@@ -151,8 +151,8 @@ public class LocationApi extends Fragment implements
         mLinearLayoutFirst = (LinearLayout) mRootView.findViewById(R.id.first);
         mButtonRideLater.setOnClickListener(this);
         mButtonRideNow.setOnClickListener(this);
-        mLinnerLayout_Sumo.setOnClickListener(this);
         mLinnerLayout_Mini.setOnClickListener(this);
+        mLinnerLayout_Sumo.setOnClickListener(this);
         mLinnerLayout_MEGA.setOnClickListener(this);
 
         mContext = getActivity();
