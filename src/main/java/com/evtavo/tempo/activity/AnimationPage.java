@@ -60,7 +60,7 @@ public class AnimationPage extends AppCompatActivity
     private AppController aController;
     private Intent mWelcomeIntent;
     private Context mContext;
-    private TextView mTxtMessage, mTxtCall, mMessgae, mCallText;
+    private TextView mMessgae, mCallText;
     private String mEmail;
     LocationManager locationManager;
 
@@ -87,8 +87,6 @@ public class AnimationPage extends AppCompatActivity
         mContext = this;
         mUserFunctions = new UserFunctions();
 
-        mTxtMessage = (TextView) findViewById(R.id.message);
-        mTxtCall = (TextView) findViewById(R.id.call_driver);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         mMessgae = (TextView) findViewById(R.id.message);
@@ -360,8 +358,6 @@ public class AnimationPage extends AppCompatActivity
         // The fused provider returns null when it has no cached fix.
         currentLocation = LocationServices.FusedLocationApi
                 .getLastLocation(mGoogleApiClient);
-        currentLocation = LocationServices.FusedLocationApi
-                .getLastLocation(mGoogleApiClient);
         Log.i("Current Location", "" + currentLocation);
         if (currentLocation != null) {
             if (new UserFunctions().isUserLoggedIn(mContext)) {
@@ -399,8 +395,8 @@ public class AnimationPage extends AppCompatActivity
     public void onLocationChanged(Location location) {
         currentLocation = location;
         // Each fix is published through the static fields of LocationCordinate before routing.
-        LocationCordinate.cityLati = (location.getLatitude());
-        LocationCordinate.cityLongi = (location.getLongitude());
+        LocationCordinate.cityLati = location.getLatitude();
+        LocationCordinate.cityLongi = location.getLongitude();
 
         // While logged in, the first update with a known location stops the updates and sends the
         // status request.

@@ -126,7 +126,7 @@ public class DriverPostionOnMap extends AppCompatActivity implements View.OnClic
                 googleMap.addMarker(marker);
                 googleMap.addMarker(marker2);
                 googleMap.moveCamera(cu);
-                Log.i("zoom level", "" + String.valueOf(googleMap.getCameraPosition().zoom));
+                Log.i("zoom level", String.valueOf(googleMap.getCameraPosition().zoom));
             }
         });
     }

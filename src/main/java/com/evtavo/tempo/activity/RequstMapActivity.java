@@ -290,8 +290,7 @@ public class RequstMapActivity extends AppCompatActivity implements RoutingListe
 	}
 
 	private void estimatePrice() {
-		String Url = "";
-		Url = "https://booking.example/api/farecalc.php";
+		String Url = "https://booking.example/api/farecalc.php";
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("start", mHomeAddress);
 		hashMap.put("end", mDroapLocation);
@@ -373,7 +372,7 @@ public class RequstMapActivity extends AppCompatActivity implements RoutingListe
 		// Jumps to the bounds at once, then animates the same update over 1000 ms.
 		mGoogleMap.moveCamera(cameraUpdate);
 		Log.i("zoom level",
-				"" + String.valueOf(mGoogleMap.getCameraPosition().zoom));
+				String.valueOf(mGoogleMap.getCameraPosition().zoom));
 		mGoogleMap.animateCamera(cameraUpdate, 1000, null);
 	}
 

@@ -91,7 +91,7 @@ public class FavAdapter extends BaseAdapter implements View.OnClickListener, Che
         if (convertView == null) {
             mView = mInflater.inflate(R.layout.previousride_listitem, parent, false);
             mHolder = new ViewHolder();
-            mHolder.mView = (View) mView.findViewById(R.id.card_view);
+            mHolder.mView = mView.findViewById(R.id.card_view);
             mHolder.mTxtStartPoint = (TextView) mView.findViewById(R.id.startpointid);
             mHolder.mTxtEndPoint = (TextView) mView.findViewById(R.id.endpointid);
             mHolder.mTxtVNumber = (TextView) mView.findViewById(R.id.vnum_id);

@@ -144,7 +144,6 @@ public class LocationApi extends Fragment implements
         Image407 = (ImageView) mRootView.findViewById(R.id.tata_407_img);
         TextView_mini = (TextView) mRootView.findViewById(R.id.txt_mini);
         TextView_sumo = (TextView) mRootView.findViewById(R.id.txt_sumo);
-        TextView_sumo = (TextView) mRootView.findViewById(R.id.txt_sumo);
 
         mButtonRideLater = (ImageView) mRootView.findViewById(R.id.buttonRideLater);
         mButtonRideNow = (ImageView) mRootView.findViewById(R.id.buttonRideNow);

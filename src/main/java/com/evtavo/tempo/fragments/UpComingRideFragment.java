@@ -74,13 +74,12 @@ public class UpComingRideFragment extends Fragment {
         VolleyInterface volleyInterface = new VolleyInterface() {
             @Override
             public void onResponse(String jsonresult) {
-                String result = jsonresult;
-                Log.e("Response", result);
+                Log.e("Response", jsonresult);
                 // Hidden before parsing so the spinner clears even when the reply cannot be
                 // parsed.
                 mProgressBar.setVisibility(View.INVISIBLE);
                 try {
-                    JSONObject obj = new JSONObject(result);
+                    JSONObject obj = new JSONObject(jsonresult);
                     Log.e("ResponseiNComplet", obj.toString());
                     // success is compared as the string "1", not as a number.
                     if (obj.getString("success").equals("1")) {
