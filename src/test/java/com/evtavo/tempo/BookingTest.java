@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 10: ride now or later, the pickup request, and the driver on the way. */
+/** Ride now or later, the pickup request, and the driver on the way. */
 public class BookingTest extends AppTestBase {
 
     @Test

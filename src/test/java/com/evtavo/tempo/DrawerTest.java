@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-18: the drawer's screens from the home screen, and Back. */
+/** The drawer's screens from the home screen, and Back. */
 public class DrawerTest extends AppTestBase {
 
     @Test

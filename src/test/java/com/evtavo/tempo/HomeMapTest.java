@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the home map and the pickup picked by search. */
+/** The home map and the pickup picked by search. */
 public class HomeMapTest extends AppTestBase {
     static final String MINI = "[18.5148,73.8611, 18.5236,73.8522, 18.5312,73.8447]";
     static final String SUMO = "[18.5098,73.8452, 18.5255,73.8583, 18.5347,73.8655]";

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Job 21: the local tables the other jobs rest on. */
+/** The local tables the screens rest on. */
 public class LocalDataTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: PayTmCode, started by an intent, gets the gateway's unpaid answer and shows it. */
+/** PayTmCode, started by an intent, gets the gateway's unpaid answer and shows it. */
 public class PaymentTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: PreviousRide (and UpComingRideFragment) hosted by a plain support activity. */
+/** PreviousRide (and UpComingRideFragment) hosted by a plain support activity. */
 public class PreviousRideTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-13: push messages, the ride in progress, feedback. */
+/** Push messages, the ride in progress, feedback. */
 public class RideProgressTest extends AppTestBase {
     private String id;
 
