@@ -35,7 +35,7 @@ public class FareCalculation extends Fragment implements RadioGroup.OnCheckedCha
 
     Button mCalculatebtn;
     RadioGroup mAutoRadioGroup;
-    TextView start, endpoint,mTxtPrice ,paise;
+    TextView start, endpoint,mTxtPrice;
     LinearLayout paisewitoutlab;
     String Vtype ="",pwr="";
     boolean mStartLocation = false,mEndLocation = false,mVtype = false;
@@ -47,8 +47,6 @@ public class FareCalculation extends Fragment implements RadioGroup.OnCheckedCha
            start =(TextView)rootView.findViewById(R.id.startpoint);
            endpoint = (TextView)rootView.findViewById(R.id.endpoint);
            mTxtPrice = (TextView) rootView.findViewById(R.id.price);
-           // paise is bound to the same R.id.price view as mTxtPrice.
-           paise = (TextView) rootView.findViewById(R.id.price);
            paisewitoutlab = (LinearLayout)rootView.findViewById(R.id.pricely);
 
         mAutoRadioGroup = (RadioGroup)rootView.findViewById(R.id.auto);
